@@ -1,0 +1,6 @@
+package jp.co.talrotia.Activity
+
+/**
+ * Suspends while the flow emits, updating duration labels and visibility each time.
+ */
+internal suspend fun PlayerDurationCollection(activity: PRG003) = activity.viewModel.playerDurationFLow.collect(PlayerDurationCollector(activity))

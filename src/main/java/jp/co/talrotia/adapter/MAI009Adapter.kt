@@ -1,0 +1,178 @@
+package jp.co.talrotia.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.squareup.picasso.Picasso
+
+import jp.co.talrotia.R
+import jp.co.talrotia.data.ProgramLiveList
+import jp.co.talrotia.util.DateUtility
+
+class MAI009Adapter(private val context: Context) : RecyclerView.Adapter<MAI009Adapter.BaseViewHolder>() {
+
+    private var mList: ArrayList<ProgramLiveList> = ArrayList()
+
+    private val mItem = 1
+    private val mFooter = 2
+
+    fun setList(list: List<ProgramLiveList>) {
+        mList.clear()
+        mList.addAll(list)
+    }
+
+    private var mCurrentPage: Int = 0
+    private var mTotalPage: Int = 0
+
+    fun setCurrentPage(currentPage: Int, totalPage: Int){
+        mCurrentPage = currentPage
+        mTotalPage = totalPage
+    }
+
+    /**
+     * One extra row is reserved for the paging footer, so 20 items give 21 rows with the footer at
+     * position 20. An empty list gives 0 rows, so no footer either.
+     */
+    override fun getItemCount() = if (mList.size > 0) {
+        mList.size + 1
+    } else
+        0
+
+    override fun getItemViewType(position: Int): Int {
+        // Only one position can reach this branch, the last one (equal to mList.size), because
+        // getItemCount adds just one row.
+        if (position >= mList.size) {
+            return mFooter
+        }
+        return mItem
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        if (holder is ItemViewHolder) {
+            val item = mList[position]
+            //画像セット
+            val imageUrls = item.imageUrls
+            if(!imageUrls.isNullOrEmpty()){
+                // Only the first non-empty URL is loaded; break stops at it. A null or empty list
+                // loads nothing.
+                for (j in imageUrls.indices) {
+                    if (imageUrls[j].isNotEmpty()) {
+                        Picasso.get()
+                            .load(imageUrls[j])
+                            .into(holder.image)
+                        break
+                    }
+                }
+            }
+            //ライブラベル
+            if (item.op_live == 1) {
+                holder.labelLive.visibility = View.VISIBLE
+            } else {
+                holder.labelLive.visibility = View.GONE
+            }
+
+            //フリーラベル
+            if (item.op_free == 1) {
+                holder.labelFree.visibility = View.VISIBLE
+            } else {
+                holder.labelFree.visibility = View.GONE
+                // The member-free label is only set when the free label is hidden. A free item
+                // leaves it untouched.
+                if (item.op_member_free == 1) {
+                    holder.labelMemberFree.visibility = View.VISIBLE
+                } else {
+                    holder.labelMemberFree.visibility = View.GONE
+                }
+            }
+
+            // 日付表示  優先順位：ライブ開始日時＞先行公開日＞空欄
+            val startDate = if (item.live_start_datetime.isNullOrEmpty()) {
+                // Start and end fall back separately from live to display datetime, so a start
+                // taken from live can pair with an end taken from display.
+                if (item.display_start_datetime.isNullOrEmpty()) "" else item.display_start_datetime
+            } else {
+                item.live_start_datetime
+            }
+            val endDate = if (item.live_end_datetime.isNullOrEmpty()){
+                if (item.display_end_datetime.isNullOrEmpty()) "" else item.display_end_datetime
+            } else {
+                item.live_end_datetime
+            }
+            val date = DateUtility().getDate(
+                startDate,
+                endDate
+            )
+            if (date.isNotEmpty()) {
+                holder.date.text = date
+                holder.date.visibility = View.VISIBLE
+            } else {
+                holder.date.visibility = View.GONE
+            }
+            holder.itemView.setOnClickListener {
+                itemClickListener.onClick(item)
+            }
+
+        } else if (holder is FooterHolder) {
+            // The footer hides once the current page reaches the total. Until then, tapping it
+            // calls the listener with null, which is how a footer tap is told apart from an item
+            // tap.
+            if (mCurrentPage >= mTotalPage) {
+                holder.layout.visibility = View.GONE
+            } else {
+                holder.layout.visibility = View.VISIBLE
+                holder.layout.setOnClickListener {
+                    itemClickListener.onClick(null)
+                }
+
+            }
+        }
+
+    }
+
+    open class BaseViewHolder(v: View) : RecyclerView.ViewHolder(v)
+
+    inner class ItemViewHolder(v: View) : BaseViewHolder(v) {
+        var image: ImageView = v.findViewById(R.id.image_url)
+        val date: TextView = v.findViewById(R.id.date)
+        val labelLive: ImageView = v.findViewById(R.id.label_live)
+        val labelFree: ImageView = v.findViewById(R.id.label_free)
+        val labelMemberFree: ImageView = v.findViewById(R.id.label_member_free)
+    }
+
+    inner class FooterHolder(v: View) : BaseViewHolder(v) {
+        var layout: LinearLayout = v.findViewById(R.id.footer_layout)
+    }
+
+    /**
+     * This must be set through setItemClickListener before any row or footer is tapped. Reading it
+     * unset throws UninitializedPropertyAccessException.
+     */
+    private lateinit var itemClickListener: OnItemClickListener
+
+    interface OnItemClickListener {
+        fun onClick(item: ProgramLiveList?)
+    }
+
+    fun setItemClickListener(onItemClickListener: OnItemClickListener) {
+        itemClickListener = onItemClickListener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        // Any view type other than mItem inflates the footer.
+        return if (viewType == mItem) {
+            val view = LayoutInflater.from(context).inflate(R.layout.common_item, parent, false)
+            ItemViewHolder(view)
+        } else {
+            val view = LayoutInflater.from(context).inflate(R.layout.common_grid_footer, parent, false)
+            FooterHolder(view)
+        }
+    }
+
+}

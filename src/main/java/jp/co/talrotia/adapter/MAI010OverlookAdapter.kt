@@ -1,0 +1,147 @@
+package jp.co.talrotia.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.squareup.picasso.Picasso
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+import jp.co.talrotia.R
+import jp.co.talrotia.data.SearchItemList
+
+/**
+ * Binds SearchItemList entries into common_list_item rows, with a date label derived from the
+ * item's start time.
+ */
+class MAI010OverlookAdapter(private val context: Context) : RecyclerView.Adapter<MAI010OverlookAdapter.ItemViewHolder>() {
+
+    private val mList = arrayListOf<SearchItemList>()
+    private lateinit var itemClickListener: OnItemClickListener
+    private var favoriteClickListener: OnFavoriteClickListener? = null
+
+    /**
+     * Keeps its own list, so later changes to the caller's list do not reach the rows.
+     */
+    fun setList(list: List<SearchItemList>) {
+        mList.clear()
+        mList.addAll(list)
+    }
+
+    override fun getItemCount(): Int { return mList.size }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        val item = mList[position]
+
+        val imageUrlList = item.image_urls
+        // Only the first non-empty URL is loaded; later URLs are ignored.
+        if (!imageUrlList.isNullOrEmpty() && imageUrlList.isNotEmpty()) {
+            for (i in imageUrlList.indices) {
+                if (imageUrlList[i].isNotEmpty()) {
+                    Picasso.get().load(imageUrlList[i]).into((holder.image))
+                    break
+                }
+            }
+        }
+
+        // The free label takes priority. The member-free label is only set when op_free is not 1,
+        // and then it shows only when op_member_free is 1.
+        if (item.op_free != 1) {
+            holder.labelFree.visibility = View.GONE
+            if (item.op_member_free != 1) {
+                holder.labelMemberFree.visibility = View.GONE
+            } else {
+                holder.labelMemberFree.visibility = View.VISIBLE
+            }
+        } else {
+            holder.labelFree.visibility = View.VISIBLE
+        }
+
+        holder.title.text = item.name
+
+        // live_start_datetime wins over display_start_datetime. Null and empty strings both count
+        // as absent.
+        var targetDateStr: String? = null
+        if (!item.live_start_datetime.isNullOrEmpty()) {
+            targetDateStr = item.live_start_datetime
+        } else if (!item.display_start_datetime.isNullOrEmpty()) {
+            targetDateStr = item.display_start_datetime
+        }
+        if (!targetDateStr.isNullOrEmpty()) {
+            val inputFormat = SimpleDateFormat("yyyy-MM-dd KK:mm:ss", Locale.JAPAN)
+            // Uses Japanese locale, so EE yields the Japanese short weekday inside the
+            // parentheses.
+            val fmt = SimpleDateFormat("M月d日(EE)", Locale.JAPAN)
+            val liveCal = Calendar.getInstance()
+            // parse throws ParseException when the text does not match the pattern. A null result
+            // hides the date.
+            val dt = inputFormat.parse(targetDateStr)
+            var formatdate: String? = null
+            if (dt != null) {
+                liveCal.time = dt
+                val hourOfDay = liveCal[Calendar.HOUR_OF_DAY]
+                // Times between midnight and 5 a.m. are shown as the previous day
+                if (hourOfDay in 0..4) {
+                    // Calendar rolls month and year boundaries, so an item at 02:30 on the first
+                    // of a month shows the previous month's last day.
+                    liveCal.add(Calendar.DATE, -1)
+                    formatdate = fmt.format(liveCal.time)
+                } else {
+                    formatdate = fmt.format(dt)
+                }
+            }
+            if (formatdate != null) {
+                holder.date.visibility = View.VISIBLE
+                holder.date.text = "配信日：" + formatdate
+            } else {
+                holder.date.visibility = View.GONE
+            }
+        } else {
+            holder.date.visibility = View.GONE
+        }
+
+        // setItemClickListener must be called before any row is tapped. The listener is lateinit,
+        // so a tap beforehand throws UninitializedPropertyAccessException.
+        holder.background.setOnClickListener {
+            itemClickListener.onClick(item)
+        }
+
+        // Favorite taps are ignored while no listener is set.
+        holder.favorite.setOnClickListener { v ->
+            favoriteClickListener?.onClick(v, item)
+        }
+    }
+
+    fun setItemClickListener(onItemClickListener: OnItemClickListener) { itemClickListener = onItemClickListener }
+    fun setFavoriteClickListener(onClickListener: MAI010OverlookAdapter.OnFavoriteClickListener) { favoriteClickListener = onClickListener }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val inflater = LayoutInflater.from(context)
+        val v = inflater.inflate(R.layout.common_list_item, parent, false)
+        return ItemViewHolder(v)
+    }
+
+    open class ItemViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        var image: ImageView = v.findViewById(R.id.image_url) as ImageView
+        val labelLive = v.findViewById(R.id.label_live) as ImageView
+        val labelFree = v.findViewById(R.id.label_free) as ImageView
+        val labelMemberFree = v.findViewById(R.id.label_member_free) as ImageView
+        val title = v.findViewById(R.id.common_title) as TextView
+        val date = v.findViewById(R.id.common_date) as TextView
+        val favorite = v.findViewById(R.id.common_favorite) as ConstraintLayout
+        val background = v.findViewById(R.id.mai002_background) as ConstraintLayout
+    }
+
+    interface OnItemClickListener { fun onClick(item: SearchItemList) }
+    interface OnFavoriteClickListener { fun onClick(v: View, item: SearchItemList) }
+
+}
