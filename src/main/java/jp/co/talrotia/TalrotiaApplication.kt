@@ -37,21 +37,21 @@ class TalrotiaApplication : Application() {
     lateinit var context: Context
 
     // キャストのアイドル画面名の配列
-    private var castIdleScreenArray: Array<out String>? = null
+    var castIdleScreenArray: Array<out String>? = null
     // キャストのアイドル画面名のリスト
     private var castIdleScreenArrayList: ArrayList<String>? = null
 
     // 会員IDを格納する
-    private var memberId: String? = null
+    var memberId: String? = null
 
     // 外部システムコード
-    private var externalSystemCode: String = ""
+    var externalSystemCode: String = ""
 
     // Fragment遷移する際に移動先の種類を保持する
-    private var navigationId = 0
+    var navigationId = 0
 
     // APIトークン
-    private var apiToken: String = ""
+    var apiToken: String = ""
 
     private var versionCode: String? = null
 
@@ -65,93 +65,38 @@ class TalrotiaApplication : Application() {
     private var baseUrl: String? = null
 
     // メニューカテゴリーリスト
-    private var categoryList: List<CategoryList>? = null
+    var categoryList: List<CategoryList>? = null
 
     private lateinit var versionName: String
 
     // エラーダイアログ
-    private var apiErrorDialog: AlertDialog? = null
+    var apiErrorDialog: AlertDialog? = null
 
     private var isAvailableDeviceExists = false
 
     // レビューリクエストのリスト
-    private var reviewRequestList: ArrayList<ReviewRequestData> = arrayListOf()
+    var reviewRequestList: ArrayList<ReviewRequestData> = arrayListOf()
 
     // プッシュ通知に含まれるURLを格納
-    private var pushURL: String? = ""
+    var pushURL: String? = ""
 
     // 詳細画面のプログラムコード
-    private var detailProgramCode: String? = ""
+    var detailProgramCode: String? = ""
 
     // 無料ライブのタブ切り替え時のタブ
-    private var freeTabCategoryCode: String? = null
+    var freeTabCategoryCode: String? = null
     // イベントのタブ切り替え時のタブ（非表示）
-    private var homeOverlookEntity : HashMap<String, ProgramLiveEntity>? = hashMapOf()
+    var homeOverlookEntity : HashMap<String, ProgramLiveEntity>? = hashMapOf()
     // イベントのタブ切り替え時のタブ
-    private var homeScheduleEntity : HashMap<String, ScheduleEntity>? = hashMapOf()
+    var homeScheduleEntity : HashMap<String, ScheduleEntity>? = hashMapOf()
     // 詳細画面のイベントのタブ切り替え時のタブ（非表示）
-    private var homeAllOverlookEntity: HashMap<String, ProgramLiveEntity>? = null
+    var homeAllOverlookEntity: HashMap<String, ProgramLiveEntity>? = null
     // 詳細画面のイベントのタブ切り替え時のタブ
-    private var homeAllScheduleEntity : HashMap<String, ScheduleEntity>? = null
+    var homeAllScheduleEntity : HashMap<String, ScheduleEntity>? = null
     // 詳細画面へ遷移時に選択されたプログラムタブの種類を判別するMAP
-    private var homeDetailTabMenu : HashMap<String, FragmentTabMenuEnum>? = hashMapOf()
+    var homeDetailTabMenu : HashMap<String, FragmentTabMenuEnum>? = hashMapOf()
 
-    private var bDashWebReception: BDashWebReception? = null
-
-    fun getCastIdleScreenArray(): Array<out String>? {
-        return castIdleScreenArray
-    }
-
-    /**
-     * Replaces only the array. castIdleScreenArrayList, built in onCreate, is not rebuilt and can
-     * disagree with it.
-     */
-    fun setCastIdleScreenArray(castIdleScreenArray: Array<out String>?) {
-        this.castIdleScreenArray = castIdleScreenArray
-    }
-
-    fun getMemberId(): String? {
-        return memberId
-    }
-
-    fun setMemberId(memberId: String?) {
-        this.memberId = memberId
-    }
-
-    fun getExternalSystemCode(): String {
-        return externalSystemCode
-    }
-
-    fun setExternalSystemCode(externalSystemCode: String) {
-        this.externalSystemCode = externalSystemCode
-    }
-
-    fun getNavigationId(): Int {
-        return navigationId
-    }
-
-    fun setNavigationId(navigationId: Int) {
-        this.navigationId = navigationId
-    }
-
-    fun getCategoryList(): List<CategoryList>? {
-        return categoryList
-    }
-
-    /**
-     * Writes the same field as setMenuCategoryList().
-     */
-    fun setCategoryList(category_list: List<CategoryList>?) {
-        this.categoryList = category_list
-    }
-
-    fun getApiToken(): String {
-        return apiToken
-    }
-
-    fun setApiToken(apiToken: String) {
-        this.apiToken = apiToken
-    }
+    var bDashWebReception: BDashWebReception? = null
 
     fun isAvailableDeviceExists(): Boolean {
         return isAvailableDeviceExists
@@ -161,133 +106,7 @@ class TalrotiaApplication : Application() {
         isAvailableDeviceExists = availableDeviceExists
     }
 
-    fun getApiErrorDialog(): AlertDialog? {
-        return apiErrorDialog
-    }
-
-    fun setApiErrorDialog(apiErrorDialog: AlertDialog?) {
-        this.apiErrorDialog = apiErrorDialog
-    }
-
-    /**
-     * Returns the stored list itself, so changes made by the caller alter the list held here.
-     */
-    fun getReviewRequestList(): ArrayList<ReviewRequestData> {
-        return reviewRequestList
-    }
-
-    fun setReviewRequestList(reviewRequestList: ArrayList<ReviewRequestData>) {
-        this.reviewRequestList = reviewRequestList
-    }
-
-    fun getPushURL(): String? {
-        return pushURL
-    }
-
-    fun setPushURL(pushURL: String?) {
-        this.pushURL = pushURL
-    }
-
-    fun getDetailProgramCode(): String? {
-        return detailProgramCode
-    }
-
-    fun setDetailProgramCode(detailProgramCode: String?) {
-        this.detailProgramCode = detailProgramCode
-    }
-
     /************************************　メニュータブ切り替え時の対応　********************************************/
-    /**
-     * 無料ライブのタブ切り替えを行う際の値
-     */
-    fun getFreeTabCategoryCode(): String? {
-        return freeTabCategoryCode
-    }
-
-    /**
-     * 無料ライブのタブ切り替えを行う際の値
-     */
-    fun setFreeTabCategoryCode(freeTabCategoryCode: String?) {
-        this.freeTabCategoryCode = freeTabCategoryCode
-    }
-
-    /**
-     * イベントのタブ切り替え（非表示のタブ）
-     */
-    fun getHomeOverlookEntity(): HashMap<String, ProgramLiveEntity>? {
-        return homeOverlookEntity
-    }
-
-    /**
-     * イベントのタブ切り替え（非表示のタブ）
-     */
-    fun setHomeOverlookEntity(homeOverlookEntity: HashMap<String,ProgramLiveEntity>?) {
-        this.homeOverlookEntity = homeOverlookEntity
-    }
-
-    /**
-     * イベントのタブ切り替え
-     */
-    fun getHomeScheduleEntity(): HashMap<String, ScheduleEntity>? {
-        return homeScheduleEntity
-    }
-
-    /**
-     * イベントのタブ切り替え
-     */
-    fun setHomeScheduleEntity(homeScheduleEntity: HashMap<String,ScheduleEntity>?) {
-        this.homeScheduleEntity = homeScheduleEntity
-    }
-
-    /**
-     *  すべてのイベント（詳細）のタブ切り替え [非表示]
-     */
-    fun getHomeAllOverlookEntity(): HashMap<String, ProgramLiveEntity>? {
-        return homeAllOverlookEntity
-    }
-
-    /**
-     *  すべてのイベント（詳細）のタブ切り替え [非表示]
-     */
-    fun setHomeAllOverlookEntity(homeAllOverlookEntity: HashMap<String,ProgramLiveEntity>?) {
-        this.homeAllOverlookEntity = homeAllOverlookEntity
-    }
-
-    /**
-     *  すべてのイベント（詳細）のタブ切り替え
-     */
-    fun getHomeAllScheduleEntity(): HashMap<String, ScheduleEntity>? {
-        return homeAllScheduleEntity
-    }
-
-    /**
-     *  すべてのイベント（詳細）のタブ切り替え
-     */
-    fun setHomeAllScheduleEntity(homeScheduleEntity: HashMap<String,ScheduleEntity>?) {
-        this.homeAllScheduleEntity = homeScheduleEntity
-    }
-
-    /**
-     *  ライブのタブ切り替え
-     */
-    fun getHomeDetailTabMenu(): HashMap<String, FragmentTabMenuEnum>? {
-        return homeDetailTabMenu
-    }
-
-    /**
-     *  ライブのタブ切り替え
-     */
-    fun setHomeDetailTabMenu(homeDetailTabMenu: HashMap<String, FragmentTabMenuEnum>?) {
-        this.homeDetailTabMenu = homeDetailTabMenu
-    }
-
-    fun getBDashWebReception(): BDashWebReception? {
-        return bDashWebReception
-    }
-
-    fun setBDashWebReception(bDashWebReception: BDashWebReception?) {
-        this.bDashWebReception = bDashWebReception
-    }
 
     override fun onCreate() {
         super.onCreate()
@@ -361,7 +180,6 @@ class TalrotiaApplication : Application() {
         }catch (e: Exception) {
             e.stackTrace
         }
-
 
         // トークンを取得
         val token = BDashNotification.getInstance(this).registrationId

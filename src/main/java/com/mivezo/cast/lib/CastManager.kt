@@ -94,7 +94,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
             menu, R.id.media_route_menu_item);
 
         // The menu item's action provider must be a MediaRouteActionProvider.
-        val mediaRouteActionProvider = MenuItemCompat.getActionProvider(mediaRouteMenuItem) as MediaRouteActionProvider
+        val mediaRouteActionProvider = MenuItemCompat.getActionProvider(mediaRouteMenuItem!!) as MediaRouteActionProvider
         mediaRouteActionProvider.setDialogFactory(CustomMediaRouteDialogFactory())
 
         showIntroductoryOverlay(mediaRouteMenuItem!!)
@@ -116,7 +116,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
     fun setCastInfo(title:String?, playlist_url:String?, thumbnail_url:String?,
                     stream_type:String?, media_protocol:String?,
                     beacon_url:String?,
-                    ads:ArrayList<Map<String,Any>>?) {
+                    ads:ArrayList<Map<String,Any?>>?) {
         // The beacon interval is always 15000 in this overload.
         mCastInfo = CastInfo(title, playlist_url, thumbnail_url, stream_type, media_protocol,
                              beacon_url, 15000, ads)

@@ -21,7 +21,7 @@ internal class CanSkipForwardCollector(private val activity: PRG003): FlowCollec
         activity.binding.forwardSkip60Button.visibility = if (!value) View.INVISIBLE else View.VISIBLE
 
         // ライブで送りができない場合は標準速度に戻す
-        if (activity.viewModel.isLive() && !value && activity.viewModel.currentSpeed != PRG003ViewModel.PlaySpeed.Standard) {
+        if (activity.viewModel.isLive && !value && activity.viewModel.currentSpeed != PRG003ViewModel.PlaySpeed.Standard) {
             // Speed goes back to standard only for live playback with forward skipping disabled,
             // and the player is told the new rate so playback matches the UI.
             activity.viewModel.currentSpeed = PRG003ViewModel.PlaySpeed.Standard

@@ -7,7 +7,7 @@ suspend fun PRG003.collectCurrentOrientation() {
     viewModel.currentOrientationFlow.collect {
         // Cancel first so a pending timer cannot hide the controls just shown.
         cancelPlayerControlsHidingTimer()
-        viewModel.setInvisiblePlayerControls(PRG003ViewModel.PlayerControlsState.Visible)
+        viewModel.isInvisiblePlayerControls = PRG003ViewModel.PlayerControlsState.Visible
         reStartPlayerControlsHidingTimer()
     }
 }

@@ -143,9 +143,9 @@ class ETC001: AppCompatActivity() {
                 CategoryList(
                     category_code = "setting",
                     category_name = getString(R.string.navi_setting),
-                    category_kbn = "",
-                    category_order = "",
-                    category_title = ""
+                    display_start_datetime = "",
+                    display_end_datetime = "",
+                    image_url = ""
                 )
             )
         return addCategoryList
@@ -294,11 +294,11 @@ class ETC001: AppCompatActivity() {
     private fun setRecyclerView(categoryList: List<CategoryList>) {
         // 既にカテゴリ一覧情報取得済みの場合、上書きしない。
         val jmodApplication = application as TalrotiaApplication
-        // Saves the fetched list into menuCategoryList only when the application's categoryList is
+        // Saves the fetched list into categoryList only when the application's categoryList is
         // still null. The cached path in init passes that cached list, so nothing is overwritten
         // there.
         if(jmodApplication.categoryList == null){
-            jmodApplication.menuCategoryList = categoryList
+            jmodApplication.categoryList = categoryList
         }
 
         mAdapter.setItemClickListener(object :

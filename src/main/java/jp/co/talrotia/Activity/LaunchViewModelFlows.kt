@@ -1,6 +1,7 @@
 package jp.co.talrotia.Activity
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /**
@@ -18,7 +19,7 @@ fun CoroutineScope.launchViewModelFlows(prg: PRG003) {
 	launch(block = viewModelFlow7(prg))
 
 	launch {
-		prg.viewModel.isVisibleStartPositionMenuFlow().collect(startPositionMenuCollector(prg))
+		prg.viewModel.isVisibleStartPositionMenuFlow.collect(startPositionMenuCollector(prg))
 	}
 
 	launch {
@@ -40,3 +41,22 @@ fun CoroutineScope.launchViewModelFlows(prg: PRG003) {
 
 	launch(block = viewModelFlow17(prg))
 }
+
+// 各ViewModelのFlowを収集するブロック(番号はlaunchViewModelFlowsの起動順)
+internal fun viewModelFlow1(prg: PRG003): suspend CoroutineScope.() -> Unit = { PRG003UiModeCollectJob(prg).execute() }
+internal fun viewModelFlow2(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectCurrentOrientation() }
+internal fun viewModelFlow3(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectUiTypeInformation() }
+internal fun viewModelFlow4(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectProgressBarVisibility() }
+internal fun viewModelFlow5(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectRefreshLayoutVisibility() }
+internal fun viewModelFlow6(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectFloatingChapterSkipVisibility() }
+internal fun viewModelFlow7(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectModalFloatingChapterSkipVisibility() }
+internal fun viewModelFlow10(prg: PRG003): suspend CoroutineScope.() -> Unit = { PlayPauseButtonCollection(prg) }
+internal fun viewModelFlow11(prg: PRG003): suspend CoroutineScope.() -> Unit = { PlayerCurrentTimeCollection(prg) }
+internal fun viewModelFlow12(prg: PRG003): suspend CoroutineScope.() -> Unit = { PlayerDurationCollection(prg) }
+internal fun viewModelFlow13(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectLivePositionFlow() }
+internal fun viewModelFlow14(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectPlayerSeekbarFlow() }
+internal fun viewModelFlow15(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectCanSkipForwardFlow() }
+internal fun viewModelFlow16(prg: PRG003): suspend CoroutineScope.() -> Unit = { PlayerControlsStateCollection(prg) }
+internal fun viewModelFlow17(prg: PRG003): suspend CoroutineScope.() -> Unit = { prg.collectVisibleCastButtonFlow() }
+
+internal fun startPositionMenuCollector(prg: PRG003): FlowCollector<Boolean> = StartPositionMenuCollector(prg)

@@ -62,7 +62,7 @@ class PRE002 : AppCompatActivity() {
                 onBackPress()
             }
         }
-        this.getOnBackPressedDispatcher().addCallback(this, callback)
+        this.onBackPressedDispatcher.addCallback(this, callback)
         mWebView = findViewById<WebView>(R.id.pre002_web_view)
         mProgressBar = findViewById<ProgressBar>(R.id.progress_bar)
         val builder: Uri.Builder = Uri.parse(getString(R.string.login_url)).buildUpon()

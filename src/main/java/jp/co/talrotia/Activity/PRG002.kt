@@ -1022,7 +1022,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
 
         // キャストのレシーバー設定
         val app = this.application as TalrotiaApplication
-        val castFirstScreen = app.getCastFirstScreen()
+        val castFirstScreen = app.castFirstScreen
         val castUtil = CastInfoUtility()
         val idleScreenList = castUtil.idleScreenListGenerate(this.application)
 
@@ -1505,7 +1505,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
     inner class CastManagerListener: CastListener {
         val app = this@PRG002.application as TalrotiaApplication
 
-        override fun onCastResuming(sessionId: String) {
+        override fun onCastResuming(sessionId: String?) {
             Log.d("TEST", "onCastResuming")
             sendCastEvent(JODParam.CAST_RESUMING)
         }
@@ -1532,7 +1532,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
             sendCastEvent(JODParam.CAST_STARTING)
         }
 
-        override fun onCastStarted(sessionId: String) {
+        override fun onCastStarted(sessionId: String?) {
             Log.d("TEST", "onCastStarted")
             sendCastEvent(JODParam.CAST_STARTED)
             startCast()

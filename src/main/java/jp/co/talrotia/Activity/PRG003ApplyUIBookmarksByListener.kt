@@ -40,7 +40,7 @@ class PRG003ApplyUIBookmarksByListener(
 
             // The tapped position is sent as formatted chapter text, added to the screen's base
             // event parameters.
-            val chapterText = StringUtility.changeOfTimeDisplayFormat(startTime)
+            val chapterText = StringUtility.changeOfTimeDisplayFormat(startTime.toDouble())
             val eventParam = prg.eventParameters1.plus(JODParam.CHAPTER_TEXT to chapterText)
             prg.sendEvent("jodapp_chapter_skip_tap", eventParam)
         }

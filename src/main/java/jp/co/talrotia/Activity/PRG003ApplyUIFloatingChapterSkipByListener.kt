@@ -37,9 +37,9 @@ class PRG003ApplyUIFloatingChapterSkipByListener(
 
             // This flag is reset only after a seek or player start. The error branch leaves the
             // floating list visible.
-            viewModel.visibleFloatingChapterSkip = false
+            viewModel.isVisibleFloatingChapterSkip = false
 
-            val chapterText = StringUtility.changeOfTimeDisplayFormat(startTime)
+            val chapterText = StringUtility.changeOfTimeDisplayFormat(startTime.toDouble())
             val eventParam = prg.eventParameters1.plus(JODParam.CHAPTER_TEXT to chapterText)
             prg.sendEvent("jodapp_chapter_skip_tap", eventParam)
         }

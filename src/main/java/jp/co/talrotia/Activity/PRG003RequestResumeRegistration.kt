@@ -22,7 +22,7 @@ internal suspend fun requestResumeRegistration(
 ): Result<Response<ResumeRegistrationEntity>, ApiErrorEntity> = withContext(Dispatchers.IO) {
     return@withContext try {
         val api =
-            ApiServiceImp.getCoService()
+            ApiServiceImp.coService
                 .sendResumeRegistration(apiKey, apiToken, resumeRegistrationData)
         if (!api.isSuccessful) {
             val errorData =

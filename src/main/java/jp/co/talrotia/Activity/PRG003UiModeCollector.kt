@@ -23,8 +23,8 @@ class PRG003UiModeCollector(private val activity: PRG003):FlowCollector<PRG003Vi
             activity.binding.mediaInfoLayout.visibility=View.INVISIBLE
             activity.binding.playerAreaLayout.visibility=View.VISIBLE
             // The live badges use GONE, so they take no space when the content is not live.
-            activity.binding.portraitLiveImg.visibility= if (activity.viewModel.isLive()) View.VISIBLE else View.GONE
-            activity.binding.liveImg.visibility= if (activity.viewModel.isLive()) View.VISIBLE else View.GONE
+            activity.binding.portraitLiveImg.visibility= if (activity.viewModel.isLive) View.VISIBLE else View.GONE
+            activity.binding.liveImg.visibility= if (activity.viewModel.isLive) View.VISIBLE else View.GONE
         }
     }
 }

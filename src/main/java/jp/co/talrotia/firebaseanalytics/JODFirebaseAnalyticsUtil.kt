@@ -86,7 +86,7 @@ class JODFirebaseAnalyticsUtil {
          * @param parameters パラメータ
          * @param memberId 会員ID
          */
-        fun logEvent(context: Context, eventType: String, parameters: Map<String, String>?, memberId: String?){
+        fun logEvent(context: Context, eventType: String, parameters: Map<String, Any?>?, memberId: String?){
 
             val bundle = Bundle()
             //画面の向きを付与
@@ -97,7 +97,7 @@ class JODFirebaseAnalyticsUtil {
 
             if(parameters != null){
                 parameters.forEach { (key, value) ->
-                    bundle.putString(key,value)
+                    bundle.putString(key,value?.toString())
                 }
             }
 

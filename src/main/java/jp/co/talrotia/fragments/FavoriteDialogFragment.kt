@@ -288,8 +288,8 @@ class FavoriteDialogFragment : BottomSheetDialogFragment() {
             val apiKey = app.getString(R.string.api_key)
             val api = ApiServiceImp.service_tab
             // The API token goes both in the request arguments and in the request body.
-            val data = ProgramRegistrationData(app.getApiToken(), programCode, reserveProgramFlag)
-            val call: Call<RegistrationEntity?> = api.programRegistration(apiKey, app.getApiToken(),data)
+            val data = ProgramRegistrationData(app.apiToken, programCode, reserveProgramFlag)
+            val call: Call<RegistrationEntity?> = api.programRegistration(apiKey, app.apiToken,data) as Call<RegistrationEntity?>
             call.enqueue(object:Callback<RegistrationEntity?> {
                 override fun onResponse( call: Call<RegistrationEntity?>, response: Response<RegistrationEntity?> ) {
                     this@FavoriteDialogFragment.showProgressBar(false)

@@ -255,7 +255,7 @@ class MAI001 : Fragment() {
           .enqueue(object : Callback<ProgramLiveEntity> {
             override fun onResponse(call: Call<ProgramLiveEntity>, response: Response<ProgramLiveEntity>) {
               if (response.isSuccessful) {
-                mLiveList = response.body()!!.list
+                mLiveList = response.body()!!.list!!
                 if (mLiveList.isNotEmpty()) {
                   // The string "null" as where suppresses the arrow and the "to list" text. It
                   // also matches no branch of the click listener, so the live header does nothing
@@ -306,7 +306,7 @@ class MAI001 : Fragment() {
           .enqueue(object : Callback<ScheduleEntity> {
             override fun onResponse(call: Call<ScheduleEntity>, response: Response<ScheduleEntity>) {
               if (response.isSuccessful) {
-                mScheduleList = response.body()!!.list
+                mScheduleList = response.body()!!.list!!
                 if (mScheduleList.isNotEmpty()) {
                   setTitle("配信予定", "Schedule")
                   val recyclerView = setRecyclerView()
@@ -346,7 +346,7 @@ class MAI001 : Fragment() {
           .enqueue(object : Callback<ProgramLiveEntity> {
             override fun onResponse(call: Call<ProgramLiveEntity>, response: Response<ProgramLiveEntity>) {
               if (response.isSuccessful) {
-                mNewProgramList = response.body()!!.list
+                mNewProgramList = response.body()!!.list!!
                 if (mNewProgramList.isNotEmpty()) {
                   setTitle("見逃し配信", "NewProgram")
                   val recyclerView = setRecyclerView()
@@ -606,10 +606,10 @@ class MAI001 : Fragment() {
 
           // 詳細アイコンのクリックのセット
           adapter?.setOnClickListener(object : MAI001ScheduleAdapter.OnClickListener {
-            override fun onClick(v: View, item: ScheduleList) {
+            override fun onClick(v: View, item: ScheduleList?) {
               // The progress bar stays up until getDetailData's callback clears it.
               showProgressBar(true)
-              getDetailData(item.code)
+              getDetailData(item!!.code)
             }
           })
         }
@@ -695,9 +695,9 @@ class MAI001 : Fragment() {
 
           // 詳細アイコンのクリックのセット
           adapter?.setOnClickListener(object : MAI001NewProgramAdapter.OnClickListener {
-            override fun onClick(v: View, item: ProgramLiveList) {
+            override fun onClick(v: View, item: ProgramLiveList?) {
               showProgressBar(true)
-              getDetailData(item.code)
+              getDetailData(item!!.code)
             }
           })
         }
@@ -739,9 +739,9 @@ class MAI001 : Fragment() {
 
           // 詳細アイコンのクリックのセット
           adapter?.setOnClickListener(object : MAI001ResumeAdapter.OnClickListener {
-            override fun onClick(v: View, item: ResumeList) {
+            override fun onClick(v: View, item: ResumeList?) {
               showProgressBar(true)
-              getDetailData(item.programCode)
+              getDetailData(item!!.programCode)
             }
           })
         }

@@ -830,9 +830,9 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 					adapter?.setOnClickListener(object: MAI001NewProgramAdapter.OnClickListener {
 						// This secondary click loads the program detail and opens the favorite
 						// dialog, rather than launching the player screen.
-						override fun onClick(v: View, item: ProgramLiveList) {
+						override fun onClick(v: View, item: ProgramLiveList?) {
 							showProgressBar(true)
-							getDetailData(item.code)
+							getDetailData(item!!.code)
 						}
 					})
 				}
@@ -863,9 +863,9 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 						}
 					})
 					adapter?.setOnClickListener(object: MAI001ResumeAdapter.OnClickListener {
-						override fun onClick(v: View, item: ResumeList) {
+						override fun onClick(v: View, item: ResumeList?) {
 							showProgressBar(true)
-							getDetailData(item.programCode)
+							getDetailData(item!!.programCode)
 						}
 					})
 				}
@@ -899,9 +899,9 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 						}
 					})
 					adapter?.setOnClickListener(object: MAI001ScheduleAdapter.OnClickListener {
-						override fun onClick(v: View, item: ScheduleList) {
+						override fun onClick(v: View, item: ScheduleList?) {
 							showProgressBar(true)
-							getDetailData(item.code)
+							getDetailData(item!!.code)
 						}
 					})
 				}

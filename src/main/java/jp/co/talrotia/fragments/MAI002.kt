@@ -330,7 +330,7 @@ class MAI002 : Fragment() {
 
 
             ApiServiceImp.service_tab.getCategoryList(apiKey,application.apiToken).enqueue(
-                GetCategoryDataCallback(application,this)
+                CategoryCallback(application,this)
             )
 
         } catch (e: Exception) {
@@ -438,7 +438,7 @@ class MAI002 : Fragment() {
                     clearContentsData()
                 }
                 sendCalenderEvent()
-                val smoothScroller by lazy { OnClickSmoothScroller(this@MAI002) }
+                val smoothScroller by lazy(ScrollerFactory(this@MAI002))
                 smoothScroller.targetPosition = position
                 mCalendarRecyclerView.layoutManager?.startSmoothScroll(smoothScroller)
             }
@@ -1064,9 +1064,9 @@ class MAI002 : Fragment() {
         mAdapter!!.notifyDataSetChanged()
         //-クリックリスナー
         mAdapter!!.setItemClickListener(object : MAI002Adapter.OnItemClickListener {
-            override fun onClick(view: View, item: ScheduleList) {
+            override fun onClick(view: View, item: ScheduleList?) {
                 val eventParam = mapOf(
-                    JODParam.PROGRAM_CODE to item.code,
+                    JODParam.PROGRAM_CODE to item!!.code,
                     JODParam.GENRE_CODE to item.category_code,
                     JODParam.GENRE_NAME to item.category_name,
                     JODParam.SUBGENRE_CODE to item.program_group_code
@@ -1084,10 +1084,10 @@ class MAI002 : Fragment() {
             }
         })
         mAdapter!!.setFavoriteClickListener(object : MAI002Adapter.OnFavoriteClickListener {
-            override fun onClick(view: View, item: ScheduleList) {
+            override fun onClick(view: View, item: ScheduleList?) {
 
                 showProgressBar(true)
-                getDetailData(item.code)
+                getDetailData(item!!.code)
             }
         })
         //番組サマリの取得(もっと見るボタン)

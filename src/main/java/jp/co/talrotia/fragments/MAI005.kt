@@ -367,15 +367,15 @@ class MAI005 : Fragment() {
             val app = requireActivity().application as TalrotiaApplication
 
             val apiKey = app.getString(R.string.api_key)
-            val apiToken = app.getApiToken()
+            val apiToken = app.apiToken
 
-            ApiServiceImp.getService_tab().getProgramList(apiKey, apiToken, categoryCode)
+            ApiServiceImp.service_tab.getProgramList(apiKey, apiToken, categoryCode)
                     .enqueue(object : Callback<ProgramEntity> {
                         override fun onResponse(call: Call<ProgramEntity>, response: Response<ProgramEntity>) {
                             if (response.isSuccessful) {
                                 // A body without a list leaves mProgramList null, which later
                                 // refreshes treat as empty.
-                                mProgramList = response.body()?.list
+                                mProgramList = response.body()?.list?.toMutableList()
                                 if (!mProgramList.isNullOrEmpty()) {
                                     getSubGenreDetailData(mProgramList, categoryCode, FragmentTabMenuEnum.NONE)
                                 } else {
@@ -499,9 +499,9 @@ class MAI005 : Fragment() {
             // request is sent.
             val app = activity?.application as TalrotiaApplication
             val apiKey = app.getString(R.string.api_key)
-            val apiToken = app.getApiToken()
+            val apiToken = app.apiToken
 
-            ApiServiceImp.getService_tab().getSubGenreScheduleList(apiKey,
+            ApiServiceImp.service_tab.getSubGenreScheduleList(apiKey,
                     apiToken, categoryCode, programGroupCode, Integer.valueOf(1), Integer.valueOf(11))
                     .enqueue(object : Callback<ScheduleEntity> {
                         override fun onResponse(call: Call<ScheduleEntity>, response: Response<ScheduleEntity>) {
@@ -580,10 +580,10 @@ class MAI005 : Fragment() {
         try {
             val app = requireActivity().application as TalrotiaApplication
             val apiKey = app.getString(R.string.api_key)
-            val apiToken = app.getApiToken()
+            val apiToken = app.apiToken
 
 
-            ApiServiceImp.getService_tab().getSubGenreProgramLiveList(apiKey,
+            ApiServiceImp.service_tab.getSubGenreProgramLiveList(apiKey,
                     apiToken, categoryCode, programGroupCode, Integer.valueOf(1), Integer.valueOf(11))
                     .enqueue(object : Callback<ProgramLiveEntity> {
                         override fun onResponse(call: Call<ProgramLiveEntity>, response: Response<ProgramLiveEntity>) {
@@ -759,7 +759,7 @@ class MAI005 : Fragment() {
                     if (item != null) {
                         //Fragment内からMainActivity::class.java取得してActivityに実装されているメソッドにアクセスする
                         (requireActivity() as? MainActivity)?.let { mainActivity ->
-                            mainActivity.getPrg003Launcher()?.launch(PRG003.ResultContract.Arguments(item.code))
+                            mainActivity.prg003Launcher?.launch(PRG003.ResultContract.Arguments(item.code))
                         }
                     } else {
                         val result = Bundle()
@@ -791,7 +791,7 @@ class MAI005 : Fragment() {
                     if (item != null) {
                         //Fragment内からMainActivity::class.java取得してActivityに実装されているメソッドにアクセスする
                         (requireActivity() as? MainActivity)?.let { mainActivity ->
-                            mainActivity.getPrg003Launcher()?.launch(PRG003.ResultContract.Arguments(item.code))
+                            mainActivity.prg003Launcher?.launch(PRG003.ResultContract.Arguments(item.code))
                         }
                     } else {
                         val result = Bundle()
@@ -909,7 +909,7 @@ class MAI005 : Fragment() {
 
     private fun sendEvent(eventName: String, eventParam: Map<String, String>) {
         val app = requireActivity().application as TalrotiaApplication
-        JODFirebaseAnalyticsUtil.logEvent(requireActivity(), eventName, eventParam, app.getMemberId())
+        JODFirebaseAnalyticsUtil.logEvent(requireActivity(), eventName, eventParam, app.memberId)
     }
 
     /**
@@ -933,9 +933,9 @@ class MAI005 : Fragment() {
         try {
             val apiKey = getString(R.string.api_key)
             val app = requireActivity().application as TalrotiaApplication
-            val apiToken = app.getApiToken()
+            val apiToken = app.apiToken
 
-            ApiServiceImp.getService_tab().getCategoryDetail(categoryCode, apiKey, apiToken).enqueue(object : Callback<CategoryDetailEntity> {
+            ApiServiceImp.service_tab.getCategoryDetail(categoryCode, apiKey, apiToken).enqueue(object : Callback<CategoryDetailEntity> {
 
                 override fun onResponse(call: Call<CategoryDetailEntity>, response: Response<CategoryDetailEntity>) {
                     showProgressBar(false)

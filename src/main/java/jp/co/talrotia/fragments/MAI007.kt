@@ -89,7 +89,7 @@ class MAI007 : Fragment() {
             if (fragment != null && fragment == "license") {
 
                 // LicenseScreenを設定。
-                FragmentUtility.show(stackItem, activity, param)
+                FragmentUtility.show(stackItem!!, activity, param)
             }
         }
 

@@ -52,7 +52,7 @@ class MAI008 : Fragment() {
      */
     private val mCount = 50
 
-    companion object : BaseFragment<MAI008>{
+    companion object : BaseFragment{
         override fun newInstance() = MAI008()
     }
 

@@ -492,7 +492,7 @@ class MAI011:Fragment() {
                     response: Response<ProgramLiveEntity>
                 ) {
                     if (response.isSuccessful) {
-                        mLiveList = response.body()!!.list
+                        mLiveList = response.body()!!.list!!
                         if (mLiveList.isNotEmpty()) {
                             var title = requireView().context.getString(R.string.liveProgram)
                             // "null" marks a title that never gets the list link.
@@ -551,7 +551,7 @@ class MAI011:Fragment() {
                         response: Response<ScheduleEntity>
                     ) {
                         if (response.isSuccessful) {
-                            mScheduleList = response.body()!!.list
+                            mScheduleList = response.body()!!.list!!
                             if (mScheduleList.isNotEmpty()) {
                                 val title = requireView().context.getString(R.string.schedule)
                                 setTitle(title, "Schedule")
@@ -614,7 +614,7 @@ class MAI011:Fragment() {
                         response: Response<ProgramLiveEntity>
                     ) {
                         if (response.isSuccessful) {
-                            mNewProgramList = response.body()!!.list
+                            mNewProgramList = response.body()!!.list!!
                             if (mNewProgramList.isNotEmpty()) {
                                 val title = requireView().context.getString(R.string.NewProgram)
                                 setTitle(title, "NewProgram")
@@ -903,10 +903,10 @@ class MAI011:Fragment() {
                     })
                     //お気に入りダイアログ表示
                     mAdapter?.setOnClickListener(object : MAI013NewProgramAdapter.OnClickListener {
-                        override fun onClick(view: View, newProgramResult: jp.co.talrotia.data.ProgramLiveList) {
+                        override fun onClick(view: View, newProgramResult: jp.co.talrotia.data.ProgramLiveList?) {
                             // The spinner stays up until getDetailData's callback hides it.
                             showProgressBar(true)
-                            getDetailData(newProgramResult.code)
+                            getDetailData(newProgramResult!!.code)
                         }
                     })
                 }
@@ -951,9 +951,9 @@ class MAI011:Fragment() {
                     })
                     //お気に入りダイアログ表示
                     mResumeAdapter?.setOnClickListener(object : MAI001ResumeAdapter.OnClickListener {
-                        override fun onClick(view: View, resumeList: ResumeList) {
+                        override fun onClick(view: View, resumeList: ResumeList?) {
                             showProgressBar(true)
-                            getDetailData(resumeList.programCode)
+                            getDetailData(resumeList!!.programCode)
                         }
                     })
                 }

@@ -251,7 +251,7 @@ class MAI012 : Fragment() {
                 // page and requests it.
                 if(item != null) {
                     //move PRG003
-                    (requireActivity() as? MainActivity)?.prg003Launcher?.launch(PRG003.ResultContract.Arguments(code = item.code))
+                    (requireActivity() as? MainActivity)?.prg003Launcher?.launch(PRG003.ResultContract.Arguments(programCode = item.code))
                 } else {
                     //firebase analytics send
                     sendEvent()

@@ -126,7 +126,7 @@ class MAI013: Fragment() {
         // reopen the stacked freeSchedule fragment when the hide flag is set
         if(!mOnCreateValue) {
             // The stacked segment is split on "_" and only its first token is compared.
-            if(MainActivity.getMHideFlg()) {
+            if(MainActivity.mHideFlg) {
                 val args = Bundle()
                 val segment =
                     FragmentUtility.getStackFragment((activity?.application as TalrotiaApplication).navigationId)
@@ -145,7 +145,7 @@ class MAI013: Fragment() {
             val mApplication = requireActivity().application as TalrotiaApplication
             val key = mApplication.getString(R.string.api_key)
             val apiService = ApiServiceImp.service_tab
-            apiService.getScheduleListForFree(key, mApplication.getApiToken(),mCurrentPage,50, 1)
+            apiService.getScheduleListForFree(key, mApplication.apiToken,mCurrentPage,50, 1)
                 .enqueue(object : Callback<ScheduleEntity?> {
                     override fun onResponse(call: Call<ScheduleEntity?>, response: Response<ScheduleEntity?>) {
                         showProgressBar(false)

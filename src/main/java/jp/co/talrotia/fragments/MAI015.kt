@@ -394,7 +394,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     response: Response<ProgramLiveEntity>
                 ) {
                     if (response.isSuccessful) {
-                        mLiveList = response.body()!!.list
+                        mLiveList = response.body()!!.list!!
                         if (mLiveList.isNotEmpty()) {
                             val title = getString(R.string.liveProgram)
                             // "null" yields a header with no arrow and no tap action.
@@ -453,7 +453,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     response: Response<ScheduleEntity>
                 ) {
                     if (response.isSuccessful) {
-                        mScheduleList = response.body()!!.list
+                        mScheduleList = response.body()!!.list!!
                         if (mScheduleList.isNotEmpty()) {
                             val title = getString(R.string.schedule)
                             setTitle(title, "Schedule")
@@ -510,7 +510,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     response: Response<ProgramLiveEntity>
                 ) {
                     if (response.isSuccessful) {
-                        mNewProgramList = response.body()!!.list
+                        mNewProgramList = response.body()!!.list!!
                         if (mNewProgramList.isNotEmpty()) {
                             val title = getString(R.string.NewProgram)
                             setTitle(title, "NewProgram")
@@ -1023,10 +1023,10 @@ class MAI015 : Fragment(R.layout.mai015) {
                 adapter?.setOnClickListener(object : MAI001ScheduleAdapter.OnClickListener {
                     override fun onClick(
                         v: View,
-                        item: ScheduleList
+                        item: ScheduleList?
                     ) {
                         showProgressBar(true)
-                        getDetailData(item.code)
+                        getDetailData(item!!.code)
                     }
                 })
             }
@@ -1059,10 +1059,10 @@ class MAI015 : Fragment(R.layout.mai015) {
                 adapter?.setOnClickListener(object : MAI001NewProgramAdapter.OnClickListener {
                     override fun onClick(
                         v: View,
-                        item: ProgramLiveList
+                        item: ProgramLiveList?
                     ) {
                         showProgressBar(true)
-                        getDetailData(item.code)
+                        getDetailData(item!!.code)
                     }
                 })
             }
@@ -1092,10 +1092,10 @@ class MAI015 : Fragment(R.layout.mai015) {
                 adapter?.setOnClickListener(object : MAI001ResumeAdapter.OnClickListener {
                     override fun onClick(
                         v: View,
-                        item: ResumeList
+                        item: ResumeList?
                     ) {
                         showProgressBar(true)
-                        getDetailData(item.programCode)
+                        getDetailData(item!!.programCode)
                     }
                 })
             }

@@ -227,7 +227,7 @@ class QualityDialogFragment : BottomSheetDialogFragment() {
             requireActivity(),
             "jodapp_image_quality_button",
             eventParam,
-            jsApplication.getMemberId()
+            jsApplication.memberId
         )
     }
 

@@ -386,7 +386,7 @@ class FragmentUtility {
             // instance is first created; later calls with a different bundle just show the
             // existing fragment, and its arguments stay as they were.
             if (fragmentMap[fragmentName] == null) {
-                fragmentMap[fragmentName] = newInstance()
+                fragmentMap[fragmentName] = newInstance()!!
                 fragmentMap[fragmentName]!!.arguments = bundle
                 activity.supportFragmentManager.beginTransaction()
                     .add(R.id.container, fragmentMap[fragmentName]!!).commit()

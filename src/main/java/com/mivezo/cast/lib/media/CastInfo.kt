@@ -11,5 +11,5 @@ data class CastInfo (
     var media_protocol : String? = "",
     var beacon_url : String? = "",
     var beacon_interval : Int? = 15000, //default 15 sec beacon interval
-    var ads : ArrayList<Map<String, Any>>? = null
+    var ads : ArrayList<Map<String, Any?>>? = null
 )

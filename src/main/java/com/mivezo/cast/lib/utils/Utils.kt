@@ -137,7 +137,7 @@ object Utils {
      * Property Util get method
      *
      */
-    fun get(key: String): Any {
+    operator fun get(key: String): Any {
         // Throws if ConfigPropUtil has not run or the key is absent; values loaded from the file
         // are Strings.
         return prop!!.get(key)!!

@@ -65,7 +65,7 @@ object ApiServiceImp {
                 chain.request()
                     .newBuilder().addHeader(
                     "User-Agent",
-                    TalrotiaApplication.getUserAgent()
+                    TalrotiaApplication.userAgent
                 )
             return chain.proceed(requestBuilder.build())
         }

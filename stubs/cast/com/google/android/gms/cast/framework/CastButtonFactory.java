@@ -1,0 +1,38 @@
+// Stand-in for Google Cast's com.google.android.gms.cast.framework.CastButtonFactory: gives a
+// MediaRouteButton (or a menu item's MediaRouteActionProvider) the route selector for the cast
+// receiver application named in the CastOptions. (The stand-in receiver publishes no media route;
+// a session is started with SessionManager.selectReceiver.)
+package com.google.android.gms.cast.framework;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.core.view.MenuItemCompat;
+import androidx.mediarouter.app.MediaRouteActionProvider;
+import androidx.mediarouter.app.MediaRouteButton;
+import androidx.mediarouter.media.MediaRouteSelector;
+
+public final class CastButtonFactory {
+    private CastButtonFactory() {}
+
+    public static void setUpMediaRouteButton(Context context, MediaRouteButton button) {
+        button.setRouteSelector(selector(context));
+    }
+
+    public static MenuItem setUpMediaRouteButton(Context context, Menu menu, int menuResourceId) {
+        MenuItem item = menu.findItem(menuResourceId);
+        if (item == null) throw new IllegalArgumentException("menu has no item " + menuResourceId);
+        MediaRouteActionProvider provider = (MediaRouteActionProvider) MenuItemCompat.getActionProvider(item);
+        if (provider == null) throw new IllegalArgumentException("menu item has no MediaRouteActionProvider");
+        provider.setRouteSelector(selector(context));
+        return item;
+    }
+
+    private static MediaRouteSelector selector(Context context) {
+        String appId = CastContext.getSharedInstance(context).getCastOptions().getReceiverApplicationId();
+        return new MediaRouteSelector.Builder()
+                .addControlCategory("com.google.android.gms.cast.CATEGORY_CAST/" + appId)
+                .build();
+    }
+}

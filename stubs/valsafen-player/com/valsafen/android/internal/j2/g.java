@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated class of the video player SDK's insides (com.valsafen.android.internal.j2.g):
+// a media sample. Nothing in the code reads a member of it.
+package com.valsafen.android.internal.j2;
+
+public class g {
+}
