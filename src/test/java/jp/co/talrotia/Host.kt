@@ -18,7 +18,8 @@ import java.time.Duration
 /**
  * The host's side of the app under Robolectric: what a device gives the app before it starts.
  * - the replacement server (stubs/api-server) on this machine;
- * - FirebaseApp initialized, as a device's FirebaseInitProvider does;
+ * - the content providers of the merged manifest created, as a device does before the app runs
+ *   (FirebaseInitProvider initializes FirebaseApp, PicassoProvider gives Picasso its context);
  * - Retrofit's callbacks on the main looper, as on a device: Retrofit picks its Android platform
  *   (main-thread callback executor) when java.vm.name is "Dalvik", so its Platform class is
  *   initialized under that name and the name restored at once.
@@ -29,7 +30,14 @@ object Host {
 
     fun prepare(context: Context) {
         ApiServer.ensureStarted()
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            val info = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+            // androidx.startup's provider is left out: its merged entry lacks the lifecycle initializer's meta-data
+            info.providers?.filter { !it.name.startsWith("androidx.startup") }?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                org.robolectric.Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
+            }
+        }
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try {
@@ -142,7 +150,7 @@ class Journey(private val log: (String) -> Unit = {}) {
     fun show() {
         val a = current
         val tags = (a as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
-            ?.filter { it.isVisible }?.map { it.tag }.orEmpty()
+            ?.filter { it.isVisible }?.map { it.javaClass.simpleName + (it.tag?.let { t -> "($t)" } ?: "") }.orEmpty()
         log("[screen] ${a.javaClass.simpleName} fragments=$tags")
         log("[screen]   " + texts(a.window.decorView).joinToString(" | "))
     }

@@ -6,11 +6,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** JodDeeplink: a link's path picks the screen (J53); a link missing its parameter lands on home. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class JodDeeplinkTest {
     private fun from(link: String) = JodDeeplink.from(Uri.parse(link))
 
