@@ -47,6 +47,18 @@ object Host {
         }
     }
 
+    /** A logged-in state as PRE002's login saves it (an api_token from the server), with a favourite sport chosen or not. */
+    fun logIn(context: Context, favoriteChosen: Boolean = true) {
+        ApiServer.ensureStarted()
+        context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
+            .putString("api_token", ApiServer.issueToken(LOGIN_ID))
+            .putString("external_system_code", "JS")
+            .putString("memberId", jp.co.talrotia.util.EncryptCBC().encrypt("1000001"))
+            .putString("mailID", LOGIN_ID)
+            .putBoolean("favorite_screen_flag", favoriteChosen)
+            .apply()
+    }
+
     /** Runs the main looper until [done] holds (network answers come back on it), at most [ms]. */
     fun idleUntil(ms: Long = 10000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms

@@ -28,7 +28,7 @@ import retrofit2.Response
 
 /**
  * 好きなスポーツ選択
- * 選んだカテゴリを pref "favorite_name" / "tab_category" に保存し "favorite_screen_flag" を立てる。
+ * 選んだカテゴリを pref "favorite_name" に保存し "favorite_screen_flag" を立てる。
  * ログイン後(初回)は MainActivity へ、設定画面から (extra preScreen = "mai004") は設定画面へ戻る。
  */
 class MAI019 : AppCompatActivity() {
@@ -93,7 +93,6 @@ class MAI019 : AppCompatActivity() {
     private fun saveFavorite(item: CategoryList) {
         val editor = getSharedPreferences("pref", MODE_PRIVATE).edit()
         editor.putString("favorite_name", item.category_name)
-        editor.putString("tab_category", item.category_code)
         editor.putBoolean("favorite_screen_flag", true)
         editor.apply()
 
