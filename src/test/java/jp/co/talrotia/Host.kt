@@ -136,7 +136,7 @@ class Journey(private val log: (String) -> Unit = {}) {
         return start(next ?: error("${current.javaClass.simpleName} started no activity"))
     }
 
-    /** From the launcher to the main screen: signs in on the login page, picks the first sport when asked. */
+    /** From the launcher to the main screen: signs in on the login page, picks the first sport, reads the guide pages. */
     fun toHome(): Activity {
         if (controllers.isEmpty()) launch()
         while (current.javaClass.simpleName != "MainActivity") {
@@ -152,6 +152,11 @@ class Journey(private val log: (String) -> Unit = {}) {
                 }
             }
             follow()
+        }
+        // A first start shows the three guide pages: "next" on each, as a user does.
+        for (id in listOf(R.id.tutorial_tab_one_next, R.id.tutorial_tab_two_next, R.id.tutorial_tab_three_next)) {
+            current.findViewById<android.view.View>(id)?.takeIf { it.isShown }?.performClick()
+            Host.idle(200)
         }
         Host.idle(1500)
         show()

@@ -28,4 +28,9 @@ public class FirebaseFirestore {
         Map<String, Object> data = documents.get(path);
         return data != null ? new HashMap<>(data) : null;
     }
+
+    /** The paths of the stored documents (tests). */
+    public synchronized java.util.Set<String> getPaths() {
+        return new java.util.TreeSet<>(documents.keySet());
+    }
 }

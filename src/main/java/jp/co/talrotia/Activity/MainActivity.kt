@@ -298,21 +298,10 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
 
         // Each "next" records only its own guide, so closing midway resumes from the flags saved
         // so far.
-        tutorialOneNextImg.setOnClickListener {
-            tutorialTwo.visibility = View.VISIBLE
-            tutorialOne.visibility = View.GONE
-            //1枚目のガイドを表示済みとして保存する
-            editor.putString("tutorial_guide_one", "true")
-            editor.apply()
-        }
+        //1枚目・2枚目のガイドを表示済みとして保存する
+        tutorialOneNextImg.setOnClickListener { onTutorialOneClick(tutorialOne, tutorialTwo, editor, this, it) }
 
-        tutorialTwoNextImg.setOnClickListener {
-            tutorialThree.visibility = View.VISIBLE
-            tutorialTwo.visibility = View.GONE
-            //2枚目のガイドを表示済みとして保存する
-            editor.putString("tutorial_guide_two", "ture")
-            editor.apply()
-        }
+        tutorialTwoNextImg.setOnClickListener { onTutorialTwoClick(tutorialTwo, tutorialThree, editor, this, it) }
 
         tutorialThreeNextImg.setOnClickListener {
             mTutorialLayout.visibility = View.GONE
@@ -852,10 +841,8 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
         } else {
             // Firebase Dynamic Linksメニューから来てない場合はそのままカテゴリのデータを取得
             mDeepLinkResult = false
-            mCategoryTab.visibility = View.VISIBLE
-            mNavigation.visibility = View.VISIBLE
-
-            getCategoryData()
+            // チュートリアル表示済みならタブ表示・カテゴリ取得、未表示ならガイドの最後で行う
+            showTutorial()
         }
     }
 
