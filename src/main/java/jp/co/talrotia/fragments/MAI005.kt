@@ -136,6 +136,7 @@ class MAI005 : Fragment() {
             mTitle.text = mCategoryName.toString()
         }
 
+        mNavigation = requireActivity().findViewById(R.id.bottom_navigation)
         // goHome does not end this method; the view setup below still runs.
         if (mCategoryCode.isNullOrEmpty()) {
             goHome()
@@ -156,8 +157,6 @@ class MAI005 : Fragment() {
 
         val mMainScrollView = view.findViewById<NestedScrollView>(R.id.mai005_scrollview)
 
-
-        mNavigation = requireActivity().findViewById(R.id.bottom_navigation)
 
         //ヘッダーアイコン表示
         val mMenuIcon:ImageView = requireActivity().findViewById(R.id.menu_icon)
