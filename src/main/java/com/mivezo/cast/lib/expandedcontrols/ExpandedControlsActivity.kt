@@ -35,8 +35,9 @@ class ExpandedControlsActivity : ExpandedControllerActivity() {
 
         val castManager = CastManager(applicationContext)
 
-        // For DVR streams the seek bar and all four button slots are hidden.
-        if (castManager.isDvrStream()) {
+        // For live/DVR streams the seek bar and all four button slots are hidden (this fresh
+        // CastManager holds no CastInfo, so the stream type comes from the shared live flag).
+        if (CastManager.isLiveStream(applicationContext)) {
             hideSeekBar()
             hideSkipButtons()
         } else {

@@ -1,5 +1,5 @@
 // Stand-in for Google Cast's com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity:
-// a plain full-screen controller for the current cast session. Its views carry the ids the cast
+// a plain full-screen controller for the current cast session (it closes when the session ends). Its views carry the ids the cast
 // library looks up (cast_seek_bar, start_text, end_text, button_0..button_3), found by name in the
 // app's resources: title, elapsed time, a seek bar, four button slots and play/pause in the middle.
 package com.google.android.gms.cast.framework.media.widget;
@@ -33,7 +33,7 @@ public class ExpandedControllerActivity extends AppCompatActivity {
     private ImageView playPause;
     private final RemoteMediaClient.Callback callback = new RemoteMediaClient.Callback() {
         @Override
-        public void onStatusUpdated() { showStatus(); }
+        public void onStatusUpdated() { if (CastContext.getSharedInstance(ExpandedControllerActivity.this).getSessionManager().getCurrentCastSession() == null) finish(); else showStatus(); }
     };
 
     @Override
