@@ -39,7 +39,9 @@ class GenreTest {
         val list = grid.findViewById<RecyclerView>(R.id.mai006_list)
         assertEquals(2 + 1, ListScreens.count(list))
         assertFalse(ListScreens.moreShown(list))   // one page: no "more" at the end
-        assertEquals(listOf("サッカー ＞ 代表戦", "配信予定(2件)", "見逃し配信(1件)"), ListScreens.texts(grid).take(3))
+        val counts = listOf("サッカー ＞ 代表戦", "配信予定(2件)", "見逃し配信(1件)")
+        Host.idleUntil { ListScreens.texts(grid).take(3) == counts }   // each count comes with its own answer
+        assertEquals(counts, ListScreens.texts(grid).take(3))
         grid.findViewById<View>(R.id.mai006_tab_overlook_layout).performClick()
         assertEquals(1 + 1, list.adapter!!.itemCount)
         // the selected tab tapped again changes nothing
