@@ -20,6 +20,7 @@ import jp.co.talrotia.firebaseanalytics.JODEvent
 import jp.co.talrotia.firebaseanalytics.JODFirebaseAnalyticsUtil
 import jp.co.talrotia.firebaseanalytics.JODParam
 import jp.co.talrotia.util.AppVersionCheckUtility
+import jp.co.talrotia.util.FragmentUtility
 import jp.co.talrotia.util.JodDeeplink
 import jp.co.talrotia.util.StartAppEnum
 
@@ -46,6 +47,9 @@ class PRE001 : AppCompatActivity(), AppVersionCheckUtility.AppVersionCheckCallba
         mBinding.pre001Progress.visibility = View.VISIBLE
 
         val app = application as TalrotiaApplication
+        // 新しいタスクで開き直すので、前の MainActivity のフラグメントとスタックを破棄
+        FragmentUtility.allClear()
+        app.navigationId = 0
         val pref = getSharedPreferences("pref", MODE_PRIVATE)
         val apiToken = pref.getString("api_token", "") ?: ""
         // 保存済みのログイン情報をアプリに設定

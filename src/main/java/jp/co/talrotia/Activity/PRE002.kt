@@ -286,6 +286,8 @@ class PRE002 : AppCompatActivity() {
         } else {
             intent = Intent(this, MAI019::class.java)
         }
+        // 起動時のディープリンクの extra を引き継ぐ (page_url はこの画面で開いたので除く)
+        getIntent().extras?.let { intent.putExtras(it); intent.removeExtra("page_url") }
         // NEW_TASK together with CLEAR_TASK leaves the destination as the only activity in the
         // task, so Back cannot return to this login screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
