@@ -1849,15 +1849,15 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
         }
 
         private fun addSkip(seek: Int, valsaFenView: ValsaFenView){
-            // 何もしない
+            valsaFenView.player.currentTime += seek
         }
 
         private fun subSkip(seek: Int, valsaFenView: ValsaFenView){
-            // 何もしない
+            valsaFenView.player.currentTime -= seek
         }
 
         private fun seekPlay(seekTime: Double, valsaFenView: ValsaFenView){
-            // 何もしない
+            valsaFenView.player.currentTime = seekTime
         }
     }
 }

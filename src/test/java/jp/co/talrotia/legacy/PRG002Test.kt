@@ -62,13 +62,20 @@ class PRG002Test {
         assertTrue(video.player.isPaused)
         play.performClick(); Host.idle(100)
         assertTrue(!video.player.isPaused)
-        // Dragging the seek bar to half previews 45:00; a tap shows the controls and each skip keeps them up 3 s more.
+        // Dragging the seek bar to half previews 45:00 and seeks there; each skip moves the time and keeps the controls up.
         val bar = player.findViewById<SeekBar>(R.id.portrait_play_seekbar)
         shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 50, true)
         assertEquals("45:00", now.text)
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        assertEquals(2700.0, video.player.currentTime, 0.5)
         player.findViewById<View>(R.id.playerClickableOverlay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        for (id in listOf(R.id.portrait_forward_skip_10_button, R.id.portrait_back_skip_10_button,
-                R.id.portrait_forward_skip_60_button, R.id.portrait_back_skip_60_button)) { player.findViewById<View>(id).performClick(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        for ((id, by) in listOf(R.id.portrait_forward_skip_10_button to 10, R.id.portrait_back_skip_10_button to -10,
+                R.id.portrait_forward_skip_60_button to 60, R.id.portrait_back_skip_60_button to -60)) {
+            val before = video.player.currentTime
+            player.findViewById<View>(id).performClick()
+            assertEquals(before + by, video.player.currentTime, 0.5)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.controller_base).visibility)
 
         // The speed dialog: 1.5x.
