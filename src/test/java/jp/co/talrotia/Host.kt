@@ -91,19 +91,24 @@ object Host {
         }
         val next = con.getHeaderField("Location")?.let { URL(URL(page), it).toString() } ?: page
         con.disconnect()
+        navigate(webView, next)
+    }
+
+    /** What a WebView does when its page goes to [url]: asks the page's client first; a client that sends the page elsewhere (about:blank) has taken over, otherwise the page loads. */
+    fun navigate(webView: WebView, url: String) {
+        val page = shadowOf(webView).lastLoadedUrl
         val client = shadowOf(webView).webViewClient
         val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(next)
+            override fun getUrl() = Uri.parse(url)
             override fun isForMainFrame() = true
             override fun isRedirect() = true
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
-        // A client that sends the page elsewhere (about:blank) has taken over; otherwise the page loads.
         if (!client.shouldOverrideUrlLoading(webView, request) && shadowOf(webView).lastLoadedUrl == page) {
-            webView.loadUrl(next)
-            client.onPageFinished(webView, next)
+            webView.loadUrl(url)
+            client.onPageFinished(webView, url)
         }
     }
 }

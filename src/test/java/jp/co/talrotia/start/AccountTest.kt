@@ -4,10 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -68,7 +66,7 @@ class AccountTest {
         val journey = Journey()
         journey.launch()
         val login = journey.follow()
-        navigate(login.findViewById(R.id.pre002_web_view), login.getString(R.string.pid_login_schema))
+        Host.navigate(login.findViewById(R.id.pre002_web_view), login.getString(R.string.pid_login_schema))
         val pid = journey.follow()
         assertEquals("PRE004", pid.javaClass.simpleName)
         Host.submitLogin(pid.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView)
@@ -82,7 +80,7 @@ class AccountTest {
         val journey = Journey()
         Host.prepare(app)
         val pid = journey.start(Intent(app, jp.co.talrotia.Activity.PRE004::class.java))
-        navigate(pid.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView, pid.getString(R.string.pid_redirect_url) + "?error=access_denied")
+        Host.navigate(pid.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView, pid.getString(R.string.pid_redirect_url) + "?error=access_denied")
         assertEquals("PRE002", journey.follow().javaClass.simpleName)
     }
 
@@ -176,19 +174,6 @@ class AccountTest {
 
     private fun categories(token: String) =
         ApiServiceImp.service_tab.getCategoryList(app.getString(R.string.api_key), token).execute().code()
-
-    /** What a WebView does when its page goes to [url]: asks the page's client first, else loads it. */
-    private fun navigate(web: WebView, url: String) {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request)) web.loadUrl(url)
-    }
 
     /** Side menu → 設定 as the user taps it: ETC001's result handed back to MainActivity. */
     private fun openSettings(journey: Journey): MAI004 {
