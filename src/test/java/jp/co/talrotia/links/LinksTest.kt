@@ -84,6 +84,17 @@ class LinksTest {
     }
 
     @Test
+    fun aLinkFromOutsideResolvesToPre001AndLandsOnItsScreen() {
+        val view = link("http://localhost:18080/app/schedule")
+        assertEquals(PRE001::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        val main = open(view)
+        assertEquals("MAI002", main.shown().javaClass.simpleName)
+        assertEquals(R.id.scheduled_tab, main.tab())
+        // the server's own web pages stay the browser's
+        assertEquals(emptyList<Any>(), app.packageManager.queryIntentActivities(link("http://localhost:18080/web/news/"), 0))
+    }
+
+    @Test
     fun aLinkOpenedLoggedOutLandsAfterLogin() {
         app.getSharedPreferences("pref", 0).edit().clear().commit()
         journey.start(link("https://x/app/schedule").setClass(app, PRE001::class.java))
