@@ -20,6 +20,7 @@ import java.time.Duration
  * - the replacement server (stubs/api-server) on this machine;
  * - the content providers of the merged manifest created, as a device does before the app runs
  *   (FirebaseInitProvider initializes FirebaseApp, PicassoProvider gives Picasso its context);
+ * - a fresh androidx MediaRouter, as a new process has;
  * - Retrofit's callbacks on the main looper, as on a device: Retrofit picks its Android platform
  *   (main-thread callback executor) when java.vm.name is "Dalvik", so its Platform class is
  *   initialized under that name and the name restored at once.
@@ -28,8 +29,15 @@ object Host {
     const val LOGIN_ID = "demo@example.com"
     const val PASSWORD = "demo1234"
 
+    private var started: Context? = null
+
     fun prepare(context: Context) {
         ApiServer.ensureStarted()
+        if (started !== context.applicationContext) {
+            started = context.applicationContext
+            // androidx MediaRouter's global router starts afresh, as in a new process (Robolectric resets the framework's router under it)
+            androidx.mediarouter.media.MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
+        }
         if (FirebaseApp.getApps(context).isEmpty()) {
             val info = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
             // androidx.startup's provider is left out: its merged entry lacks the lifecycle initializer's meta-data

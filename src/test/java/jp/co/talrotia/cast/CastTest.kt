@@ -3,11 +3,15 @@ package jp.co.talrotia.cast
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
+import androidx.mediarouter.media.MediaRouter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.mivezo.cast.lib.dialog.CustomMediaRouteChooserDialogFragment
 import com.mivezo.cast.lib.expandedcontrols.ExpandedControlsActivity
 import jp.co.talrotia.Host
 import jp.co.talrotia.Journey
@@ -29,7 +33,7 @@ class CastTest {
     private val cast get() = CastContext.getSharedInstance(RuntimeEnvironment.getApplication())
     private val client get() = cast.sessionManager.currentCastSession.remoteMediaClient
 
-    /** Home (no receiver: no cast button) → a receiver appears → the program's card → PRG003 → the receiver is chosen. */
+    /** Home (no receiver: no cast button) → a receiver appears → the program's card → PRG003 → its cast button → the chooser lists the receiver → picked. */
     private fun openProgramAndConnect(code: String): Activity {
         apiserver.ApiServer.reset()
         Host.logIn(RuntimeEnvironment.getApplication())
@@ -45,7 +49,13 @@ class CastTest {
         assertTrue(Host.idleUntil { tapCard(main.window.decorView, code) })
         val prg = journey.follow()
         assertTrue(Host.idleUntil { prg.findViewById<View>(R.id.player_header_cast_button).isShown })
-        cast.sessionManager.selectReceiver()
+        prg.findViewById<View>(R.id.player_header_cast_button).performClick()
+        var chooser: CustomMediaRouteChooserDialogFragment? = null
+        assertTrue(Host.idleUntil { chooser = (prg as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CustomMediaRouteChooserDialogFragment>().firstOrNull(); chooser != null })
+        val routes = chooser!!.dialog!!.findViewById<ListView>(androidx.mediarouter.R.id.mr_chooser_list)
+        assertTrue(Host.idleUntil { routes.adapter?.count == 1 })
+        assertEquals("Cast receiver", (routes.adapter.getItem(0) as MediaRouter.RouteInfo).name)
+        routes.performItemClick(routes.adapter.getView(0, null, routes), 0, 0)
         assertEquals(CastState.CONNECTED, cast.castState)
         Host.idle(300)
         return prg
@@ -82,7 +92,7 @@ class CastTest {
         controls.findViewById<View>(R.id.button_1).performClick()
         assertTrue(client.approximateStreamPosition - before in 0L..500L)
         assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.cast_seek_bar).visibility)
-        cast.sessionManager.endCurrentSession(true)
+        MediaRouter.getInstance(prg).unselect(MediaRouter.UNSELECT_REASON_STOPPED) // the controller dialog's stop
         Host.idle(300)
         assertTrue(controls.isFinishing)
         assertNull(cast.sessionManager.currentCastSession)

@@ -1,7 +1,7 @@
 // Stand-in for Google Cast's com.google.android.gms.cast.framework.CastButtonFactory: gives a
 // MediaRouteButton (or a menu item's MediaRouteActionProvider) the route selector for the cast
-// receiver application named in the CastOptions. (The stand-in receiver publishes no media route;
-// a session is started with SessionManager.selectReceiver.)
+// receiver application named in the CastOptions (the route that ReceiverRouteProvider publishes
+// matches it).
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -30,9 +30,12 @@ public final class CastButtonFactory {
     }
 
     private static MediaRouteSelector selector(Context context) {
-        String appId = CastContext.getSharedInstance(context).getCastOptions().getReceiverApplicationId();
+        return selector(CastContext.getSharedInstance(context).getCastOptions());
+    }
+
+    static MediaRouteSelector selector(CastOptions options) {
         return new MediaRouteSelector.Builder()
-                .addControlCategory("com.google.android.gms.cast.CATEGORY_CAST/" + appId)
+                .addControlCategory("com.google.android.gms.cast.CATEGORY_CAST/" + options.getReceiverApplicationId())
                 .build();
     }
 }

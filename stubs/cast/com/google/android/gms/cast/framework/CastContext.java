@@ -2,12 +2,16 @@
 // Google Play services on the device). It takes its CastOptions from the OptionsProvider named by
 // the manifest meta-data OPTIONS_PROVIDER_CLASS_NAME and models one receiver device: there is none
 // (NO_DEVICES_AVAILABLE) until setReceiverAvailable(true) is called, or the JVM runs with
-// -Dcast.receiver=true; then a session is started with getSessionManager().selectReceiver().
+// -Dcast.receiver=true. While it is available, ReceiverRouteProvider publishes it to androidx
+// MediaRouter, so the app's route chooser lists it; picking it (or getSessionManager().selectReceiver())
+// starts a session.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +24,7 @@ public class CastContext {
     private final Context appContext;
     private final CastOptions castOptions;
     private final SessionManager sessionManager = new SessionManager(this);
+    private final ReceiverRouteProvider routeProvider;
     private final List<CastStateListener> listeners = new CopyOnWriteArrayList<>();
     private boolean receiverAvailable = Boolean.getBoolean("cast.receiver");
     private int lastState;
@@ -28,12 +33,16 @@ public class CastContext {
         this.appContext = appContext;
         this.castOptions = castOptions;
         lastState = getCastState();
+        routeProvider = new ReceiverRouteProvider(appContext, this);
+        routeProvider.publish(receiverAvailable);
+        MediaRouter.getInstance(appContext).addProvider(routeProvider);
     }
 
     /** One per application (a new application, e.g. in the next Robolectric test, gets a new one). */
     public static synchronized CastContext getSharedInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.appContext != app) {
+            if (instance != null) MediaRouter.getInstance(app).removeProvider(instance.routeProvider);
             instance = new CastContext(app, readOptions(app));
         }
         return instance;
@@ -73,7 +82,14 @@ public class CastContext {
     public void setReceiverAvailable(boolean available) {
         if (!available) sessionManager.endCurrentSession(true);
         receiverAvailable = available;
+        routeProvider.publish(available);
         notifyCastState();
+    }
+
+    /** The session has ended: MediaRouter leaves the receiver's route, if it was on it. */
+    void unselectRoute() {
+        MediaRouter router = MediaRouter.getInstance(appContext);
+        if (router.getSelectedRoute().getProviderInstance() == routeProvider) router.unselect(MediaRouter.UNSELECT_REASON_STOPPED);
     }
 
     void notifyCastState() {

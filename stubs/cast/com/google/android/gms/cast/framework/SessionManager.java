@@ -1,6 +1,7 @@
 // Stand-in for Google Cast's com.google.android.gms.cast.framework.SessionManager: starts a session
-// with the stand-in receiver when it is selected (selectReceiver, by the app or a test) and ends it
-// with endCurrentSession; each step goes through the registered listeners.
+// with the stand-in receiver when it is selected (its route picked in MediaRouter, or selectReceiver)
+// and ends it with endCurrentSession (or the route's unselection); each step goes through the
+// registered listeners.
 package com.google.android.gms.cast.framework;
 
 import java.util.List;
@@ -40,13 +41,19 @@ public class SessionManager {
     }
 
     public void endCurrentSession(boolean stopCasting) {
+        if (end()) castContext.unselectRoute();
+    }
+
+    /** Ends the session (its route's unselection calls this); false when there was none. */
+    boolean end() {
         CastSession session = current;
-        if (session == null) return;
+        if (session == null) return false;
         for (SessionManagerListener<CastSession> l : listeners) l.onSessionEnding(session);
         session.getRemoteMediaClient().stop();
         session.connected = false;
         current = null;
         castContext.notifyCastState();
         for (SessionManagerListener<CastSession> l : listeners) l.onSessionEnded(session, 0);
+        return true;
     }
 }
