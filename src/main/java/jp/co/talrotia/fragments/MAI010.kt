@@ -1,5 +1,7 @@
 package jp.co.talrotia.fragments
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -108,6 +110,12 @@ class MAI010 : Fragment() {
         // すべてタブの「もっと見る」は各タブへ
         mBinding.scheduleFooter.setOnClickListener { selectTab(FragmentTabMenuEnum.SCHEDULE) }
         mBinding.overlookFooter.setOnClickListener { selectTab(FragmentTabMenuEnum.OVERLOOK) }
+
+        // 検索結果なしのリンク
+        mBinding.emptyDisplayLayout.emptyLink.setOnClickListener {
+            sendEvent("jodapp_open_sysbrowser", mapOf(JODParam.BROWSER_URL to getString(R.string.empty_link_url)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.empty_link_url) + "?utm_source=App&utm_medium=search&utm_campaign=js_App_search")))
+        }
 
         setNarrowView()
 

@@ -128,8 +128,14 @@ class SearchTest {
 
     @Test
     fun aWordWithNoMatchShowsTheEmptyView() {
-        val results = main("https://x/app/search?query=該当なし").results()
+        val main = main("https://x/app/search?query=該当なし")
+        val results = main.results()
         assertEquals(emptyList<String>(), results.titles())
         assertTrue(results.view(R.id.empty_display_layout).isShown)
+        // its link opens the schedule page in the browser
+        results.view(R.id.empty_link).performClick()
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertTrue(page.dataString!!.startsWith(main.getString(R.string.empty_link_url) + "?utm_source=App"))
     }
 }
