@@ -68,6 +68,14 @@ public class ApiServer {
         }
     }
 
+    /** Test only: adds a program, given in the data file's JSON form, until the next reset. */
+    public static void addProgram(String json) {
+        Class<?> home = home();
+        if (home != null) { call(home, "addProgram", json); return; }
+        ensureStarted();
+        synchronized (cat) { cat.add(GSON.fromJson(json, Catalog.Program.class)); }
+    }
+
     /** Test only: logs a user in without the web flow and returns the api_token. */
     public static String issueToken(String loginId) {
         Class<?> home = home();
@@ -76,14 +84,14 @@ public class ApiServer {
         synchronized (cat) { return Api.newToken(cat, loginId); }
     }
 
-    /** Test only: forgets everything registered since start (tokens, wants, resumes, purchases, sessions). */
+    /** Test only: forgets everything registered since start (tokens, wants, resumes, purchases, sessions, added programs). */
     public static void reset() {
         Class<?> home = home();
         if (home != null) { call(home, "reset"); return; }
         ensureStarted();
         synchronized (cat) {
             cat.tokens.clear(); cat.authSessions.clear(); cat.pidCodes.clear(); cat.playSessions.clear();
-            cat.wants.clear(); cat.resumes.clear(); cat.purchases.clear();
+            cat.wants.clear(); cat.resumes.clear(); cat.purchases.clear(); cat.removeAdded();
         }
     }
 

@@ -45,6 +45,7 @@ final class Catalog {
 
     final Data d;
     final LocalDateTime base;
+    final int shipped; // programs from the data file; those after them were added
     final Map<String, Token> tokens = new HashMap<>();
     final Map<String, String[]> authSessions = new HashMap<>();   // auth_session -> {user, mhash, expires}
     final Map<String, String[]> pidCodes = new HashMap<>();        // code -> {user, challenge, method, expires}
@@ -59,11 +60,18 @@ final class Catalog {
         if (d.replaced == null) d.replaced = Map.of();
         for (Category c : d.categories) { c.ds = time(c.display_start); c.de = time(c.display_end); }
         for (Group g : d.groups) { g.ds = time(g.display_start); g.de = time(g.display_end); g.c = category(g.category); }
-        for (Program p : d.programs) {
-            p.ls = time(p.live_start); p.le = time(p.live_end); p.de = time(p.display_end); p.g = group(p.group);
-            p.ds = p.display_start != null ? time(p.display_start) : (p.ls != null ? p.ls.minusDays(7) : base);
-        }
+        for (Program p : d.programs) init(p);
+        shipped = d.programs.size();
     }
+
+    private void init(Program p) {
+        p.ls = time(p.live_start); p.le = time(p.live_end); p.de = time(p.display_end); p.g = group(p.group);
+        p.ds = p.display_start != null ? time(p.display_start) : (p.ls != null ? p.ls.minusDays(7) : base);
+    }
+
+    /** A program added at run time (by a test), until removeAdded. */
+    void add(Program p) { init(p); d.programs.add(p); }
+    void removeAdded() { d.programs.subList(shipped, d.programs.size()).clear(); }
 
     /** "N-30m" / "N+2h" / "N-3d": from server start; "D+1 19:00": broadcast day of the start (04:00–03:59, hours up to 27); or absolute. */
     LocalDateTime time(String s) {

@@ -1476,8 +1476,7 @@ class MAI002 : Fragment() {
                                 if (scheduleList.isNullOrEmpty()) {
                                     return
                                 } else {
-                                    var list = addData(scheduleList as java.util.ArrayList<ScheduleList>)
-                                    setRecyclerView(list, response)
+                                    setRecyclerView(scheduleList as java.util.ArrayList<ScheduleList>, response)
                                 }
                             } else {
                                 showProgressBar(false)
@@ -1537,8 +1536,7 @@ class MAI002 : Fragment() {
                                 if (scheduleList.isNullOrEmpty()) {
                                     return
                                 } else {
-                                    var list = addData(scheduleList as java.util.ArrayList<ScheduleList>)
-                                    setRecyclerView(list, response)
+                                    setRecyclerView(scheduleList as java.util.ArrayList<ScheduleList>, response)
                                 }
                             } else {
                                 showProgressBar(false)

@@ -4,11 +4,13 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import apiserver.ApiServer
 import jp.co.talrotia.Host
 import jp.co.talrotia.R
 import jp.co.talrotia.fragments.MAI002
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,9 @@ class ScheduleTabTest {
     private fun programs(list: RecyclerView) = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.common_title)?.text?.toString()
     }
+
+    @After
+    fun forgetAddedPrograms() = ApiServer.reset()
 
     @Test
     fun todayWithLiveThenAnEmptyDateThenAGenre() {
@@ -33,6 +38,16 @@ class ScheduleTabTest {
         assertTrue(strip.adapter!!.itemCount >= 7)
         assertEquals(setOf("リーグ戦 第10節 東京 vs 大阪", "プロ野球 横浜 vs 広島"), programs(list).take(2).toSet())
         assertEquals(View.GONE, list.getChildAt(list.childCount - 1).findViewById<View>(R.id.common_footer).visibility)
+
+        // Two days on, 52 programs: a page of 50, then もっと見る appends the last 2 once.
+        for (i in 1..52) ApiServer.addProgram("""{"code":"P2$i","id":${2000 + i},"group":"jleague","name":"練習試合 $i","live_start":"D+2 12:00","live_end":"D+2 14:00","ops":["live"]}""")
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(Host.idleUntil { list.adapter?.itemCount == 51 })
+        list.scrollToPosition(50)
+        Host.idle(100)
+        list.findViewHolderForAdapterPosition(50)!!.itemView.findViewById<View>(R.id.common_footer).performClick()
+        assertTrue(Host.idleUntil { list.adapter!!.itemCount != 51 })
+        assertEquals(53, list.adapter!!.itemCount)
 
         // Five days on nothing is scheduled: the empty view.
         strip.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
