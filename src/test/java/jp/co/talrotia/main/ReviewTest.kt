@@ -44,6 +44,7 @@ class ReviewTest {
         val bar = main.findViewById<RatingBar>(R.id.review_request_ratingbar)
         val yes = main.findViewById<View>(R.id.review_request_yes_button)
         assertTrue(dialog.isShown)
+        assertFalse(yes.isShown) // opens at 0 stars: no answer buttons
         bar.rating = 5f
         bar.rating = 0f
         assertFalse(yes.isShown) // no stars: no answer buttons
