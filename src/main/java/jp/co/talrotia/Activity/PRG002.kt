@@ -559,15 +559,14 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
         }
 
 
-        // Controls are wired only when connected at start-up. Playback starts on its own only when
-        // no START_TIME extra was passed. The spinner stays until the PLAY event hides it.
+        // Controls are wired only when connected at start-up. Playback starts on its own, at the
+        // START_TIME extra when one was passed. The spinner stays until the PLAY event hides it.
         if (NetWorkUtility().isConnected(this)) {
             valsaFenView?.let {
                 prepareController(it)
 
-                if (position == null) {
-                    it.player.play() // 自動再生
-                }
+                position?.toDoubleOrNull()?.let { time -> seekPlay(time, it) }
+                it.player.play() // 自動再生
                 progress.visibility = View.VISIBLE
             }
         } else {
@@ -1694,6 +1693,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
     }
     }
     private fun onBackPress(){
+        onBackPressedCallback.isEnabled = false
         onBackPressedDispatcher.onBackPressed()
         playerEndProcessing()
     }

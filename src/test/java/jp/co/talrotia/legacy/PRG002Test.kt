@@ -99,6 +99,13 @@ class PRG002Test {
         val token = main.getSharedPreferences("pref", 0).getString("api_token", "")
         assertTrue(URL("http://localhost:18080/od/resume?api_key=local-api-key&api_token=$token").readText().contains("\"program_code\":\"P1007\""))
 
+        // A bookmark's START_TIME: playback starts there; back ends it once and leaves.
+        val marked = journey.start(Intent(player.intent).putExtra(PRG002.START_TIME, "2700")) as PRG002
+        val markedVideo = marked.findViewById<FrameLayout>(R.id.valsaFen).getChildAt(0) as ValsaFenView
+        assertTrue(Host.idleUntil { !markedVideo.player.isPaused && markedVideo.player.currentTime >= 2700 })
+        marked.onBackPressedDispatcher.onBackPressed()
+        assertTrue(marked.isFinishing)
+
         // Harmless mistake: a player started without a source shows the offline dialog with its close button.
         val empty = journey.start(Intent(main, PRG002::class.java)) as PRG002
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
