@@ -177,7 +177,6 @@ final class Api {
 
     static Object generalSearch(Catalog c, Req r, LocalDateTime now) {
         String u = user(c, r, false);
-        System.out.println("  general_search keys: " + r.q.keySet());
         Map<String, Object> err = checkCodes(c, r, now);
         if (err != null) return err;
         String text = "";
