@@ -1025,7 +1025,7 @@ class MAI002 : Fragment() {
         mEmptyLayout.visibility = View.GONE
         mRecyclerView.visibility = View.VISIBLE
         //ライブ、スケジュールデータの埋め込み
-        if (!mScheduleListForLive.isNullOrEmpty()) {
+        if (!mScheduleListForLive.isNullOrEmpty() && mScheduleList.isNullOrEmpty()) {
             mScheduleList = addData(mScheduleListForLive as java.util.ArrayList<ScheduleList>)
         }
         if (scheduleList.isNotEmpty()) {

@@ -14,6 +14,8 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 /** J20 schedule tab (MAI002): genre spinner, date strip from today, the chosen date's list. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,22 +41,22 @@ class ScheduleTabTest {
         assertEquals(setOf("リーグ戦 第10節 東京 vs 大阪", "プロ野球 横浜 vs 広島"), programs(list).take(2).toSet())
         assertEquals(View.GONE, list.getChildAt(list.childCount - 1).findViewById<View>(R.id.common_footer).visibility)
 
-        // Two days on, 52 programs: a page of 50, then もっと見る appends the last 2 once.
-        for (i in 1..52) ApiServer.addProgram("""{"code":"P2$i","id":${2000 + i},"group":"jleague","name":"練習試合 $i","live_start":"D+2 12:00","live_end":"D+2 14:00","ops":["live"]}""")
-        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        assertTrue(Host.idleUntil { list.adapter?.itemCount == 51 })
-        list.scrollToPosition(50)
-        Host.idle(100)
-        list.findViewHolderForAdapterPosition(50)!!.itemView.findViewById<View>(R.id.common_footer).performClick()
-        assertTrue(Host.idleUntil { list.adapter!!.itemCount != 51 })
-        assertEquals(53, list.adapter!!.itemCount)
-
         // Five days on nothing is scheduled: the empty view.
         strip.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
         assertTrue(Host.idleUntil { v.findViewById<View>(R.id.empty_display_layout).visibility == View.VISIBLE })
 
-        // Genre 野球: the strip starts again from today, with only its program live now.
+        // Genre 野球: the strip starts again from today, its program live now first, then 51 added for
+        // later today: a page of 50, then もっと見る appends the last one, and the live one not again.
+        val now = LocalDateTime.now()
+        val at = maxOf(now.plusMinutes(30), now.toLocalDate().atTime(4, 30)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        for (i in 1..51) ApiServer.addProgram("""{"code":"P2$i","id":${2000 + i},"group":"npb","name":"練習試合 $i","live_start":"$at","live_end":"$at","ops":["live"]}""")
         v.findViewById<Spinner>(R.id.mai002_spinner).setSelection(2)
-        assertTrue(Host.idleUntil { programs(list) == listOf("プロ野球 横浜 vs 広島") })
+        assertTrue(Host.idleUntil { list.adapter?.itemCount == 52 })
+        assertEquals("プロ野球 横浜 vs 広島", programs(list).first())
+        list.scrollToPosition(51)
+        Host.idle(100)
+        list.findViewHolderForAdapterPosition(51)!!.itemView.findViewById<View>(R.id.common_footer).performClick()
+        assertTrue(Host.idleUntil { list.adapter!!.itemCount != 52 })
+        assertEquals(53, list.adapter!!.itemCount)
     }
 }
