@@ -32,6 +32,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.images.WebImage
 import com.google.gson.Gson
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -153,13 +154,13 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
     fun getCastState(): Int {
         var castState:Int = CastState.IDLE.rawValue
         if ( mCastSession != null ) {
-            if ( mCastSession?.remoteMediaClient?.isPlaying!! ) {
+            if ( mCastSession?.remoteMediaClient?.isPlaying == true ) {
                 castState = CastState.PLAYING.rawValue
             }
-            else if ( mCastSession?.remoteMediaClient?.isPaused!! ) {
+            else if ( mCastSession?.remoteMediaClient?.isPaused == true ) {
                 castState = CastState.PAUSED.rawValue
             }
-            else if ( mCastSession?.remoteMediaClient?.isBuffering!! ) {
+            else if ( mCastSession?.remoteMediaClient?.isBuffering == true ) {
                 castState = CastState.BUFFERING.rawValue
             }
         }
@@ -167,7 +168,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
     }
 
     /**
-     * End and failure callbacks refresh the menu but leave mCastSession set.
+     * End and failure callbacks refresh the menu and clear mCastSession.
      */
     override fun onSessionEnded(session: CastSession, error: Int) {
         Logger.debug("onSessionEnded");
@@ -224,6 +225,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
     }
 
     private fun onApplicationDisconnected() {
+        mCastSession = null
         (mContext as Activity).invalidateOptionsMenu()
     }
 
@@ -275,7 +277,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
             }
         }
         catch(e: Exception) {
-            Logger.error(e.message!!)
+            Logger.error(e.message ?: e.toString())
         }
     }
 
@@ -322,7 +324,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
             }
         }
         catch (e: Exception) {
-            Logger.error(e.message!!)
+            Logger.error(e.message ?: e.toString())
         }
     }
 
@@ -366,7 +368,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
             })
         }
         catch (e: Exception) {
-            Logger.error(e.message!!)
+            Logger.error(e.message ?: e.toString())
         }
     }
 
@@ -412,7 +414,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
                 .build()
         }
         catch (e: Exception) {
-            Logger.error(e.message!!)
+            Logger.error(e.message ?: e.toString())
         }
         catch (e: Throwable) {
         }
@@ -429,7 +431,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
         val jsObj = JSONObject()
         jsObj.put("beaconUrl", castInfo?.beacon_url)
         jsObj.put("beaconInterval", castInfo?.beacon_interval)
-        jsObj.put("ads", castInfo?.ads)
+        jsObj.put("ads", castInfo?.ads?.let { JSONArray(it) })
 
         return jsObj
     }
@@ -446,7 +448,7 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
             val castSession = castContext.sessionManager.currentCastSession
             // Once any load has set the companion flag, it takes precedence over the receiver's
             // reported media status.
-            return isLiveStream ?: castSession.remoteMediaClient.isLiveStream()
+            return isLiveStream ?: castSession?.remoteMediaClient?.isLiveStream() ?: false
         }
     }
 }
