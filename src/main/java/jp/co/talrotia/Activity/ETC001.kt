@@ -185,10 +185,12 @@ class ETC001: AppCompatActivity() {
                         } else {
                             // If the error body is null or empty, Gson returns null, and the
                             // dialog falls back to an entity of empty strings.
-                            val errorEntity = Gson().fromJson(
-                                response.errorBody()?.string(),
-                                ApiErrorEntity::class.java
-                            )
+                            val errorEntity = runCatching {
+                                Gson().fromJson(
+                                    response.errorBody()?.string(),
+                                    ApiErrorEntity::class.java
+                                )
+                            }.getOrNull()
                             val errorEntityNotNull = if (errorEntity != null) {
                                 ApiErrorEntity(
                                     errorEntity.status,
@@ -249,6 +251,7 @@ class ETC001: AppCompatActivity() {
                             setGroupRecyclerView(categoryData, programList, recyclerView)
                         }
                     } else {
+                        progressBar.visibility = View.GONE
                         val errorEntity = Gson().fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
