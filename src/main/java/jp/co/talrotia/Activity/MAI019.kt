@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import jp.co.talrotia.TalrotiaApplication
 import jp.co.talrotia.R
@@ -74,8 +75,11 @@ class MAI019 : AppCompatActivity() {
                         mAdapter.notifyDataSetChanged()
                     } else {
                         //APIエラーダイアログの表示 (エラー内容がなければ空のダイアログ)
-                        val errorEntity: ApiErrorEntity? =
+                        val errorEntity: ApiErrorEntity? = try {
                             Gson().fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                        } catch (e: JsonSyntaxException) {
+                            null
+                        }
                         ApiErrorDialog().showDialog(this@MAI019, errorEntity ?: ApiErrorEntity("", "", ""))
                     }
                 }
