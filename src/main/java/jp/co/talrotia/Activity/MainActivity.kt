@@ -44,6 +44,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import android.widget.LinearLayout
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import jp.co.talrotia.data.ApiErrorEntity
 import jp.co.talrotia.data.CategoryEntity
@@ -914,7 +915,7 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
                 bundle.putString("program_group_code", data.programGroupCode)
                 bundle.putString("deeplink_url", data.deepLinkUrl)
                 FragmentUtility.removeFragmentMap(fragId, this)
-                FragmentUtility.addStackFragment(app.navigationId, fragId)
+                FragmentUtility.addStackFragment(mNavigation.selectedItemId, fragId)
                 FragmentUtility.show(fragId, this, bundle)
             }
             // カテゴリーの表示
@@ -1439,6 +1440,7 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
                                             for (categoryList in mNewCategoryList!!) {
                                                 if (categoryList.category_code.contains(category)) {
                                                     scrollTabPosition(pos)
+                                                    break
                                                 } else {
                                                     pos++
                                                 }
@@ -1455,7 +1457,11 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
                         mCategoryTab.visibility = View.GONE
                         initNavigationBar()
                         val gson = Gson()
-                        val errObj = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                        val errObj: ApiErrorEntity? = try {
+                            gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
                         var errData                                 =   ApiErrorEntity("","","")
                         // If the error body is missing or can't be parsed, a dialog still appears
                         // with empty status, code and message.
@@ -1485,6 +1491,7 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
 
         // The listener is attached right away, before the category response arrives. The tabs
         // added later trigger it, so mNewCategoryList must be set before the first addTab.
+        mCategoryTab.clearOnTabSelectedListeners()
         mCategoryTab.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val bundle = Bundle()
