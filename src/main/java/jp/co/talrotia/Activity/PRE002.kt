@@ -80,8 +80,9 @@ class PRE002 : AppCompatActivity() {
             }
 
             public override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                // While isLogin is false this returns false, so the WebView loads every URL
-                // itself. After a successful login it returns true, which cancels any further
+                // While isLogin is false this returns false for any URL other than the login
+                // callback, so the WebView loads it itself. The callback is handled here and not
+                // loaded. After a successful login it returns true, which cancels any further
                 // navigation in this WebView.
                 if (!isLogin) {
                     val retUrl: String = getString(R.string.ret_url)
@@ -95,6 +96,7 @@ class PRE002 : AppCompatActivity() {
                         if (view != null) view.loadUrl("about:blank")
                         val requestUrl: String = request!!.getUrl().toString()
                         getAccountInfo(requestUrl)
+                        return true
                     } else if (request?.getUrl().toString().startsWith(pidLoginSchema)) {
                         if (view != null) view.loadUrl("about:blank")
                         goPidLogin()
