@@ -22,6 +22,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.OrientationEventListener
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager
@@ -51,6 +52,7 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.cast.framework.CastStateListener
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.valsafen.android.api.ValsaFenConfig
 import com.valsafen.android.api.ValsaFenView
@@ -195,8 +197,8 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
         }
         tracker.send(eventBuilder.build())
 
-        // The push-related event is sent only when app.pushURL is null or empty.
-        if (app.pushURL.isNullOrEmpty()){
+        // The push-related event is sent only when app.pushURL is set.
+        if (!app.pushURL.isNullOrEmpty()){
             val pushMap = HashMap<String, String>()
             eventBuilder = EventBuilder().apply {
                 setActionName("jodapp_bd_player_play_pushrelated")
@@ -658,6 +660,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
             // isDestroyed covers taps after the player was released by close or onPause. Pausing
             // also stops the play-time timer; playing restarts it through the PLAYING event.
             if (!valsaFenView.isDestroyed) {
+                isPlaying = !valsaFenView.player.isPaused
                 if (valsaFenView.player.isPaused) {
                     valsaFenView.player.play()
                 } else {
@@ -671,6 +674,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
 
         portraitPlayBtn.setOnClickListener {
             if (!valsaFenView.isDestroyed) {
+                isPlaying = !valsaFenView.player.isPaused
                 if (valsaFenView.player.isPaused) {
                     valsaFenView.player.play()
                 } else {
@@ -912,8 +916,8 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
                             seekVideoTime,
                             currentTime
                     )
-                    // seekInt keeps the last value set by the user. It stays 0 if the thumb is
-                    // released without being moved.
+                    // seekInt keeps the last value set by the user. It starts at the thumb's
+                    // position when the touch begins.
                     seekInt = progress
                     displayBtn()
                 }
@@ -922,6 +926,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
              * isSeek marks an active drag; it is cleared after the seek on release.
              */
             override fun onStartTrackingTouch(seekBar: SeekBar) {
+                seekInt = seekBar.progress
                 isSeek = true
                 displayBtn()
             }
@@ -1249,8 +1254,8 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
                 if (intent.getIntExtra(LIVE_FLAG, 0) == 1) {
                     durationTime.visibility = View.GONE
                     portraitDurationTime.visibility = View.GONE
-                    liveImg.visibility = View.VISIBLE
-                    portraitLiveImg.visibility = View.GONE
+                    liveImg.visibility = View.GONE
+                    portraitLiveImg.visibility = View.VISIBLE
                 }
             }
         }
@@ -1325,14 +1330,17 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
     }
 
     /**
-     * Copies ll's width and height to v after every layout pass of ll.
+     * Copies ll's width and height to v after the next layout pass of ll.
      */
     private fun setControllerBgWidth(ll: LinearLayout, v: View) {
-        ll.viewTreeObserver.addOnGlobalLayoutListener {
-            v.layoutParams.width = ll.width
-            v.layoutParams.height = ll.height
-            v.requestLayout()
-        }
+        ll.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                ll.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                v.layoutParams.width = ll.width
+                v.layoutParams.height = ll.height
+                v.requestLayout()
+            }
+        })
     }
 
 
@@ -1600,7 +1608,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
                 }
             }
             // トークンが存在しない or ダイアログ表示中は処理を行わない
-            if (sessionToken.isEmpty() || isShowDialog) return
+            if (sessionToken.isEmpty() || isShowDialog) { if (eventName == "stop") finish(); return }
             // The throttle above runs before the token and dialog check, so a "playing" call that
             // is then skipped still advances mSendTime. A missing VIDEO_CODE or SESSION_KEY extra
             // makes the !! below throw; the catch at the end finishes the screen only for "stop".
@@ -1634,10 +1642,10 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
                                 val errorBody: ResponseBody? = response.errorBody()
 
                                 //APIエラー情報格納EntityからMessageを取得
-                                val apiErrorEntity = gson.fromJson(
+                                val apiErrorEntity = try { gson.fromJson(
                                         errorBody?.string(),
                                         ApiErrorEntity::class.java
-                                )
+                                ) } catch (e: JsonParseException) { null }
 
                                 // This empty default lets a body that parses to null fall through
                                 // to the generic message.
@@ -1681,7 +1689,7 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
         } catch (e: Exception) {
             // Exceptions thrown while building or enqueuing the request land here. Finishing for
             // "stop" matches the success path, so a close request still leaves the screen.
-            e.stackTrace
+            Log.e("PRG002", "sendResumeRegistration failed", e)
 
             // 再生終了時に画面を戻す
             if (eventName == "stop") finish()
