@@ -815,7 +815,7 @@ class PRG003 : AppCompatActivity(), PRG003SettingsMenuDialogFragment.Listener,
         val tracker = Tracker.getInstance(this)
         tracker.setRelationalKey("notificationId", BDashNotification.getInstance(this).registrationId)
         tracker.setLoginUser(app.memberId)
-        listOfNotNull(JODEvent.START_PLAY, JODEvent.PUSH_START_PLAY.takeIf { app.pushURL.isNullOrEmpty() }).forEach { name ->
+        listOfNotNull(JODEvent.START_PLAY, JODEvent.PUSH_START_PLAY.takeIf { !app.pushURL.isNullOrEmpty() }).forEach { name ->
             val builder = EventBuilder()
             builder.setActionName(name)
             builder.setEventMaps(hashMapOf(JODParam.PLAYER_PLAY to programCode))
