@@ -5,6 +5,7 @@ import com.github.michaelbull.result.Result
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
+import java.io.IOException
 
 /**
  * Never returns Err. An empty string means no ID: tracking is limited, or Play services is
@@ -22,5 +23,7 @@ fun PRG003.loadAdvertiseIdResult(): Result<String, Nothing> =
     } catch (e: GooglePlayServicesNotAvailableException) {
         Ok("")
     } catch (e: GooglePlayServicesRepairableException) {
+        Ok("")
+    } catch (e: IOException) {
         Ok("")
     }
