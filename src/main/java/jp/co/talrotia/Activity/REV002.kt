@@ -117,10 +117,14 @@ class REV002 : AppCompatActivity() {
                     mReviewSendButton.setImageResource(R.drawable.review_request_button_send_active)
                     mSendValue = true
 
-                    // At 200 or more the error view keeps whatever state beforeTextChanged set; it
-                    // is hidden only when the text is back under 200.
+                    // At 200 or more the error view is shown and sending is disabled; it is
+                    // hidden only when the text is back under 200.
                     if (s.length <= 199) {
                         mLimitErrorView.visibility = View.GONE
+                    } else {
+                        mLimitErrorView.visibility = View.VISIBLE
+                        mReviewSendButton.setImageResource(R.drawable.review_request_button_send_disabled)
+                        mSendValue = false
                     }
                 }
 
