@@ -73,6 +73,8 @@ class CommonGridOverlookAdapter(
             // アイテムプロパティ
             val item = mList[position]
             // Only the first non-empty URL is loaded; later URLs are ignored.
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
             if (item.imageUrls.isNullOrEmpty().not()) {
                 for (i in 0 until item.imageUrls.size) {
                     if (item.imageUrls[i].isNotEmpty()) {
@@ -95,6 +97,7 @@ class CommonGridOverlookAdapter(
             // フリーマーク・会員のみ無料マーク
             if (item.op_free == 1) {
                 holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
             } else {
                 holder.labelFree.visibility = View.GONE
                 // Member-only marking is checked only for items that are not free.
