@@ -72,6 +72,8 @@ class CommonGridScheduleAdapter(
         if (holder is ItemViewHolder) {
             // アイテムプロパティ
             val item = mList[position]
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
             // Only the first non-empty URL is loaded; later URLs are ignored.
             if (item.imageUrls.isNullOrEmpty().not()) {
                 for (i in 0 until item.imageUrls.size) {
@@ -95,6 +97,7 @@ class CommonGridScheduleAdapter(
             // フリーマーク・会員のみ無料マーク
             if (item.op_free == 1) {
                 holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
             } else {
                 holder.labelFree.visibility = View.GONE
                 // Member-only marking is checked only for items that are not free.
