@@ -20,6 +20,7 @@ import jp.co.talrotia.util.NetWorkUtility
 
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
+import org.jsoup.parser.Parser
 import org.jsoup.safety.Whitelist
 
 /**
@@ -54,18 +55,20 @@ class ETC001CategoryAdapter(private val context: Context): RecyclerView.Adapter<
             val progressbar: ProgressBar = v.findViewById<View>(R.id.etc001_progressbar) as ProgressBar
             val arrowBtn: ImageView = v.findViewById<View>(R.id.arrow_btn) as ImageView
             val background:LinearLayout = v.findViewById<View>(R.id.linear) as LinearLayout
+            val defaultBackground = background.background?.constantState
         }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val list = categoryList[position]
 
+        holder.title.text = ""
         if (list.category_name.isNotEmpty()) {
             // An empty Whitelist strips every tag and keeps only text. prettyPrint(false) stops
             // jsoup adding line breaks or indentation. A name made only of markup gives an empty
-            // string, which leaves the title unchanged.
+            // string, which leaves the title empty.
             val category = Jsoup.clean(list.category_name, "", Whitelist(), Document.OutputSettings().prettyPrint(false))
             if (category.isNotEmpty()) {
-                holder.title.text = category
+                holder.title.text = Parser.unescapeEntities(category, false)
             }
         }
 
@@ -74,7 +77,13 @@ class ETC001CategoryAdapter(private val context: Context): RecyclerView.Adapter<
             // Only applies when the last row's code is "setting". The first two hex digits give
             // the colour's alpha.
             holder.background.setBackgroundColor(Color.parseColor("#B34b4b4b"))
+        } else {
+            holder.background.background = holder.defaultBackground?.newDrawable()
         }
+
+        holder.programList.visibility = View.GONE
+        holder.visibility = false
+        holder.arrowBtn.setImageResource(R.drawable.line_angle_right)
 
         holder.itemView.setOnClickListener {
             // Without a connection the tap is ignored and the row keeps its current state.
