@@ -50,7 +50,9 @@ class MAI001LiveProgramAdapter(private val context: Context): RecyclerView.Adapt
         val list = mList[position]
 
         // Loads only the first non-empty URL. A null list, an empty list or a list of only empty
-        // URLs leaves the image untouched.
+        // URLs leaves the image empty.
+        Picasso.get().cancelRequest(holder.image)
+        holder.image.setImageDrawable(null)
         if (!list.imageUrls.isNullOrEmpty()) {
             val size = list.imageUrls.size
             for (i in 0 until size) {
@@ -71,11 +73,11 @@ class MAI001LiveProgramAdapter(private val context: Context): RecyclerView.Adapt
         //Free Label
         if (list.op_free==1){
             holder.labelFree.visibility = View.VISIBLE
+            holder.labelMemberFree.visibility = View.GONE
         }else{
             holder.labelFree.visibility = View.GONE
             // The member-free label is checked only when the item is not free. For example,
-            // op_free=0 with op_member_free=1 shows it. With op_free=1, its visibility is not
-            // changed here.
+            // op_free=0 with op_member_free=1 shows it. With op_free=1, it is hidden.
             if (list.op_member_free == 1){
                 holder.labelMemberFree.visibility = View.VISIBLE
             }else{
