@@ -70,6 +70,8 @@ class MAI001NewProgramAdapter(private val context: Context): RecyclerView.Adapte
         if (holder is ItemViewHolder) {
             val list = mList[position]
             val imageUrls = list.imageUrls
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
             if (imageUrls != null && imageUrls.isNotEmpty()) {
                 // Only the first non-empty URL is loaded. If the list is null, empty or holds only
                 // empty strings, nothing is loaded.
@@ -90,9 +92,10 @@ class MAI001NewProgramAdapter(private val context: Context): RecyclerView.Adapte
 
             if (list.op_free == 1) {
                 holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
             } else {
                 holder.labelFree.visibility = View.GONE
-                // The member-free label is set only when the free label is hidden.
+                // The member-free label can show only when the free label is hidden.
                 if (list.op_member_free == 1) {
                     holder.labelMemberFree.visibility = View.VISIBLE
                 } else {
