@@ -51,6 +51,9 @@ class MAI001ProgramGroupAdapter(private val context: Context): RecyclerView.Adap
         if (!list.thumbnail_url.isNullOrEmpty()) {
             Picasso.get().load(list.thumbnail_url)
                 .into(holder.image)
+        } else {
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
         }
         holder.title.text = list.program_group_name
 
