@@ -62,6 +62,8 @@ class MAI001ScheduleAdapter(private val context: Context) :
         when (holder) {
             is ItemViewHolder -> {
                 val data = mList[position]
+                Picasso.get().cancelRequest(holder.image)
+                holder.image.setImageDrawable(null)
                 if (!data.imageUrls.isNullOrEmpty()) {
                     val size = data.imageUrls!!.size
                     // Loads the first non-empty URL and stops. With no non-empty URL, Picasso is
@@ -87,6 +89,7 @@ class MAI001ScheduleAdapter(private val context: Context) :
                 // the entry is not free.
                 if (data.op_free == 1) {
                     holder.labelFree.visibility = View.VISIBLE
+                    holder.labelMemberFree.visibility = View.GONE
                 } else {
                     holder.labelFree.visibility = View.GONE
                     holder.labelMemberFree.visibility = when (data.op_member_free) {
