@@ -79,10 +79,12 @@ class MAI002Adapter(private val context: Context) :
                     false -> holder.background
                         .setBackgroundColor(Color.TRANSPARENT)
                 }
+                Picasso.get().cancelRequest(holder.image)
+                holder.image.setImageDrawable(null)
                 if (!data.imageUrls.isNullOrEmpty()) {
                     val size = data.imageUrls!!.size
-                    // Loads the first non-empty URL and stops. With no non-empty URL, Picasso is
-                    // not called.
+                    // Loads the first non-empty URL and stops. With no non-empty URL, nothing is
+                    // loaded.
                     kotlin.run loop@{
                         repeat(size) {
                             if (data.imageUrls!![it].isNotEmpty()) {
@@ -104,6 +106,7 @@ class MAI002Adapter(private val context: Context) :
                 // the entry is not free.
                 if (data.op_free == 1) {
                     holder.labelFree.visibility = View.VISIBLE
+                    holder.labelMemberFree.visibility = View.GONE
                 } else {
                     holder.labelFree.visibility = View.GONE
                     holder.labelMemberFree.visibility = when (data.op_member_free) {
