@@ -80,7 +80,7 @@ class MAI002SpinnerAdapter(private var context: Context, private var data: List<
         val checkIv = view.findViewById<ImageView>(R.id.mai002_dropdown_check)
         val selectedLayout = view.findViewById<View>(R.id.mai002_selected_layout)
         // The selected row shows the check and highlight and hides its separator. Every other row
-        // shows the separator.
+        // shows the separator unless it is the last row.
         if (mItemPosition == position) {
             checkIv.visibility = View.VISIBLE
             selectedLayout.visibility = View.VISIBLE
@@ -88,7 +88,7 @@ class MAI002SpinnerAdapter(private var context: Context, private var data: List<
         } else {
             checkIv.visibility = View.GONE
             selectedLayout.visibility = View.GONE
-            emptyLine.visibility = View.VISIBLE
+            emptyLine.visibility = if (position == (data?.size ?: 0) - 1) View.INVISIBLE else View.VISIBLE
         }
         return view
     }
