@@ -63,8 +63,10 @@ class MAI003OverlookAdapter(private val context: Context) : RecyclerView.Adapter
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val list = mList[position]
         val values = list.programImageUrls
-        // Only the first non-empty URL is loaded. If no URL is usable, Picasso is not called for
-        // this row.
+        // Only the first non-empty URL is loaded. Any earlier load for this row is cancelled and
+        // the image is cleared first, so the row shows no picture if no URL is usable.
+        Picasso.get().cancelRequest(holder.image)
+        holder.image.setImageDrawable(null)
         if (values.isNullOrEmpty() == false) {
             for (i in 0 until values.size) {
                 if (values[i].isEmpty().not()) {
