@@ -90,6 +90,7 @@ class MAI005OverlookAdapter(private val context: Context):RecyclerView.Adapter<M
             // The member-free flag is checked only when op_free is not 1.
             if (item.op_free == 1) {
                 holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
             } else {
                 holder.labelFree.visibility = View.GONE
                 if (item.op_member_free == 1) {
