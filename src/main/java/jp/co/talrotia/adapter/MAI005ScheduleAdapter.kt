@@ -75,6 +75,7 @@ class MAI005ScheduleAdapter(private val context: Context) :
             }
             if (item.op_free == 1) {
                 holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
             } else {
                 holder.labelFree.visibility = View.GONE
                 // The member-free label is only considered when the item is not free, so one bind
