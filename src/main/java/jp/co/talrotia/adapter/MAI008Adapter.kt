@@ -64,6 +64,8 @@ class MAI008Adapter(private val context: Context) :
             val item: ResumeList = mList[position]
 
             // Loads only the first non-empty program image URL.
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
             if (!item.programImageUrls.isNullOrEmpty()) for (i in item.programImageUrls.indices) {
                 if (item.programImageUrls[i].isNotEmpty()) {
                     val url = item.programImageUrls[i]
@@ -85,10 +87,15 @@ class MAI008Adapter(private val context: Context) :
             // Japanese short weekday, for example "3月5日(水)".
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd KK:mm:ss", Locale.JAPAN)
             val dateFormat = SimpleDateFormat("M月d日(EE)", Locale.JAPAN)
-            val updateDate = simpleDateFormat.parse(item.updateDatetime)
+            val updateDate = try {
+                simpleDateFormat.parse(item.updateDatetime)
+            } catch (e: Exception) {
+                null
+            }
             // A null parse result hides the date line.
             if (updateDate != null) {
                 val strDate = dateFormat.format(updateDate)
+                holder.date.visibility = View.VISIBLE
                 holder.date.text = context.resources.getString(R.string.mai008_date_title) + strDate
             } else {
                 holder.date.visibility = View.GONE
