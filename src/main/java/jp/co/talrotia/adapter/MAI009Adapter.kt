@@ -81,10 +81,11 @@ class MAI009Adapter(private val context: Context) : RecyclerView.Adapter<MAI009A
             //フリーラベル
             if (item.op_free == 1) {
                 holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
             } else {
                 holder.labelFree.visibility = View.GONE
-                // The member-free label is only set when the free label is hidden. A free item
-                // leaves it untouched.
+                // The member-free label is only shown when the free label is hidden. A free item
+                // hides it.
                 if (item.op_member_free == 1) {
                     holder.labelMemberFree.visibility = View.VISIBLE
                 } else {
