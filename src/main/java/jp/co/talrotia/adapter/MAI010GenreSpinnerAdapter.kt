@@ -62,8 +62,8 @@ class MAI010GenreSpinnerAdapter(private val context: Context, private var data: 
         //当てはまる項目を選択状態にする
         val checkImage = v.findViewById<ImageView>(R.id.mai010_dropdown_check)
         val selectLayout = v.findViewById<View>(R.id.mai010_selected_layout)
-        // This runs after the last-row check, so the separator visibility set here replaces it.
-        // The selected row hides the separator and every other row shows it.
+        // This runs after the last-row check and keeps the last row's separator hidden.
+        // The selected row hides the separator and every other row but the last shows it.
         if (mItemPosition == position) {
             checkImage.visibility = View.VISIBLE
             selectLayout.visibility = View.VISIBLE
@@ -71,7 +71,7 @@ class MAI010GenreSpinnerAdapter(private val context: Context, private var data: 
         } else {
             checkImage.visibility = View.GONE
             selectLayout.visibility = View.GONE
-            emptyLine.visibility = View.VISIBLE
+            emptyLine.visibility = if (emptyFlag) View.INVISIBLE else View.VISIBLE
         }
 
         //リスト先頭の要素のみ上向き三角形を表示
