@@ -60,6 +60,8 @@ class MAI010GridAdapter(private val context: Context) : RecyclerView.Adapter<MAI
 
             //画像セット（最初の空でないURLを使用）
             val imageUrls = item.image_urls
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
             if(!imageUrls.isNullOrEmpty()){
                 // The break stops after the first non-empty URL. A null or empty list loads
                 // nothing.
@@ -90,6 +92,7 @@ class MAI010GridAdapter(private val context: Context) : RecyclerView.Adapter<MAI
                 }
             } else {
                 holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
             }
 
             // 日付表示  優先順位：ライブ開始日時＞先行公開日＞空欄
