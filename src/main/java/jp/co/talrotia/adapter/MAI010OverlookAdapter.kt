@@ -64,6 +64,7 @@ class MAI010OverlookAdapter(private val context: Context) : RecyclerView.Adapter
             }
         } else {
             holder.labelFree.visibility = View.VISIBLE
+            holder.labelMemberFree.visibility = View.GONE
         }
 
         holder.title.text = item.name
