@@ -41,6 +41,8 @@ class MAI010ScheduleAdapter(private val context: Context) : RecyclerView.Adapter
 
         val imageUrlList = item.image_urls
         // Only the first non-empty URL is loaded; later URLs are ignored.
+        Picasso.get().cancelRequest(holder.image)
+        holder.image.setImageDrawable(null)
         if (!imageUrlList.isNullOrEmpty() && imageUrlList.isNotEmpty()) {
             for (i in imageUrlList.indices) {
                 if (imageUrlList[i].isNotEmpty()) {
@@ -68,6 +70,7 @@ class MAI010ScheduleAdapter(private val context: Context) : RecyclerView.Adapter
             }
         } else {
             holder.labelFree.visibility = View.VISIBLE
+            holder.labelMemberFree.visibility = View.GONE
         }
 
         holder.title.text = item.name
