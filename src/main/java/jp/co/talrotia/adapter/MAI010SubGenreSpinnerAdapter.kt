@@ -66,7 +66,7 @@ class MAI010SubGenreSpinnerAdapter(private val context: Context, private val dat
         } else {
             dropdownCheck.visibility = View.GONE
             selectedLayout.visibility = View.GONE
-            emptyLine.visibility = View.VISIBLE
+            emptyLine.visibility = if (!data.isNullOrEmpty() && position == data.size - 1) View.INVISIBLE else View.VISIBLE
         }
 
         val triangleUp = row.findViewById(R.id.mai010_triangle_up) as ImageView
