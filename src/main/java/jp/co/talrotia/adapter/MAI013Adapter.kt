@@ -59,10 +59,12 @@ class MAI013Adapter(private val context: Context) : RecyclerView.Adapter<MAI013A
         if (holder is MAI013Adapter.ItemViewHolder) {
             val list = mList[position]
             val imageUrls = list.imageUrls
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
             if (imageUrls != null && imageUrls.isNotEmpty()) {
                 val size = imageUrls.size
                 // Loads the first non-empty URL only. If every entry is empty, the image view
-                // keeps whatever it showed before.
+                // stays blank.
                 for (i in 0 until size) {
                     if (imageUrls[i].isNotEmpty()) {
                         Picasso.get().load(imageUrls[i]).into(holder.image)
@@ -74,7 +76,10 @@ class MAI013Adapter(private val context: Context) : RecyclerView.Adapter<MAI013A
             if (list.op_live == 1) holder.labelLive.visibility = View.VISIBLE
             else holder.labelLive.visibility = View.GONE
 
-            if (list.op_free == 1) holder.labelFree.visibility = View.VISIBLE
+            if (list.op_free == 1) {
+                holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
+            }
             else {
                 holder.labelFree.visibility = View.GONE
                 if (list.op_member_free == 1) holder.labelMemberFree.visibility = View.VISIBLE
@@ -101,6 +106,7 @@ class MAI013Adapter(private val context: Context) : RecyclerView.Adapter<MAI013A
             // An empty formatted date hides the row's date view instead of showing blank text.
             if (date.isNotEmpty()) {
                 holder.date.text = date
+                holder.date.visibility = View.VISIBLE
             } else {
                 holder.date.visibility = View.GONE
             }
