@@ -71,6 +71,8 @@ class MAI013NewProgramAdapter(private val context: Context) : RecyclerView.Adapt
         if (holder is MAI013NewProgramAdapter.ItemViewHolder) {
             val list = mList[position]
             val imageUrls = list.imageUrls
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
             if (imageUrls != null && imageUrls.isNotEmpty()) {
                 val size = imageUrls.size
                 for (i in 0 until size) {
@@ -84,8 +86,10 @@ class MAI013NewProgramAdapter(private val context: Context) : RecyclerView.Adapt
             if (list.op_live == 1) holder.labelLive.visibility = View.VISIBLE
             else holder.labelLive.visibility = View.GONE
 
-            if (list.op_free == 1) holder.labelFree.visibility = View.VISIBLE
-            else {
+            if (list.op_free == 1) {
+                holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
+            } else {
                 holder.labelFree.visibility = View.GONE
                 if (list.op_member_free == 1) holder.labelMemberFree.visibility = View.VISIBLE
                 else holder.labelMemberFree.visibility = View.GONE
