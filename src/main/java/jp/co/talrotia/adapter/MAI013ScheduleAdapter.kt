@@ -85,6 +85,8 @@ class MAI013ScheduleAdapter(
 
                 // Only the first non-empty URL is loaded; when every URL is empty, nothing is
                 // loaded.
+                Picasso.get().cancelRequest(holder.image)
+                holder.image.setImageDrawable(null)
                 if (!list.imageUrls.isNullOrEmpty()) {
                     for (i in list.imageUrls.indices) {
                         if (list.imageUrls[i].isNotEmpty()) {
@@ -104,6 +106,7 @@ class MAI013ScheduleAdapter(
                 // 無料アイコンを配置
                 if (list.op_free == 1) {
                     holder.labelFree.visibility = View.VISIBLE
+                    holder.labelMemberFree.visibility = View.GONE
                 } else {
                     holder.labelFree.visibility = View.GONE
                     if (list.op_member_free == 1) {
