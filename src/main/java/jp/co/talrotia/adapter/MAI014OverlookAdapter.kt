@@ -47,6 +47,8 @@ class MAI014OverlookAdapter (
         val list = mList[position]
 
         // Only the first non-empty URL is loaded.
+        Picasso.get().cancelRequest(holder.image)
+        holder.image.setImageDrawable(null)
         if (!list.imageUrls.isNullOrEmpty()) {
             for (i in list.imageUrls.indices) {
                 if (list.imageUrls[i].isNotEmpty()) {
@@ -66,6 +68,7 @@ class MAI014OverlookAdapter (
         // 無料アイコンを配置
         if (list.op_free == 1) {
             holder.labelFree.visibility = View.VISIBLE
+            holder.labelMemberFree.visibility = View.GONE
         } else {
             holder.labelFree.visibility = View.GONE
             if (list.op_member_free == 1) {
