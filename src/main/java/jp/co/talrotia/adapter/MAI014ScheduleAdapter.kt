@@ -76,6 +76,9 @@ class MAI014ScheduleAdapter(private val context: Context) : RecyclerView.Adapter
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = mList[position]
 
+        Picasso.get().cancelRequest(holder.image)
+        holder.image.setImageDrawable(null)
+
         // Load the first non-empty image URL
         item.imageUrls?.let { urls ->
             if (urls.isNotEmpty()) {
@@ -98,10 +101,11 @@ class MAI014ScheduleAdapter(private val context: Context) : RecyclerView.Adapter
             holder.labelLive.visibility = View.GONE
         }
 
-        // Free takes precedence: when op_free is 1 only the free badge is handled, and
+        // Free takes precedence: when op_free is 1 only the free badge is shown, and
         // op_member_free is checked only otherwise.
         if (item.op_free == 1) {
             holder.labelFree.visibility = View.VISIBLE
+            holder.labelMemberFree.visibility = View.GONE
         } else {
             holder.labelFree.visibility = View.GONE
             if (item.op_member_free == 1) {
