@@ -96,10 +96,11 @@ class MAI016OverlookAdapter(private val context: Context) : RecyclerView.Adapter
             }
         }
 
-        // Free takes precedence: when op_free is 1 only the free badge is handled, and
+        // Free takes precedence: when op_free is 1 only the free badge is shown, and
         // op_member_free is checked only otherwise.
         if (item.op_free == 1) {
             holder.labelFree.visibility = View.VISIBLE
+            holder.labelMemberFree.visibility = View.GONE
         } else {
             holder.labelFree.visibility = View.GONE
             if (item.op_member_free == 1) {
