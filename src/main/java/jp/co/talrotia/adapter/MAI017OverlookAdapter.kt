@@ -41,6 +41,8 @@ class MAI017OverlookAdapter(private val context: Context) : RecyclerView.Adapter
 
         // Only the first non-empty URL is loaded and blank entries are skipped. A null or empty
         // list loads nothing.
+        Picasso.get().cancelRequest(holder.image)
+        holder.image.setImageDrawable(null)
         if (!item.imageUrls.isNullOrEmpty()) {
             val size = item.imageUrls.size
             for (i in 0 until size) {
@@ -57,9 +59,10 @@ class MAI017OverlookAdapter(private val context: Context) : RecyclerView.Adapter
             holder.labelLive.visibility = View.GONE
         }
 
-        // The member-free label is decided only when the item is not free.
+        // The member-free label is shown only when the item is not free.
         if (item.op_free == 1) {
             holder.labelFree.visibility = View.VISIBLE
+            holder.labelMemberFree.visibility = View.GONE
         } else {
             holder.labelFree.visibility = View.GONE
 
