@@ -37,6 +37,8 @@ class MAI017ScheduleAdapter(private val context: Context) :
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = mList[position]
 
+        Picasso.get().cancelRequest(holder.image)
+        holder.image.setImageDrawable(null)
         val imageUrls = item.imageUrls
         if (imageUrls != null && imageUrls.isNotEmpty()) {
             // Only the first non-empty URL is loaded; any later ones are ignored.
@@ -58,6 +60,7 @@ class MAI017ScheduleAdapter(private val context: Context) :
         // takes priority.
         if (item.op_free == 1) {
             holder.labelFree.visibility = View.VISIBLE
+            holder.labelMemberFree.visibility = View.GONE
         } else {
             holder.labelFree.visibility = View.GONE
             if (item.op_member_free == 1) {
