@@ -79,6 +79,8 @@ class PRG001NewProgramAdapter(private val context: Context) :
 
                 // Item rows are always below position 10, so the position indexes mList directly.
                 val list = mList[position]
+                Picasso.get().cancelRequest(holder.image)
+                holder.image.setImageDrawable(null)
                 if (list.imageUrls != null && list.imageUrls!!.isNotEmpty()) {
                     // Loads only the first non-empty URL; later URLs are ignored.
                     for (i in 0 until list.imageUrls!!.size) {
@@ -97,6 +99,7 @@ class PRG001NewProgramAdapter(private val context: Context) :
                 }
                 if (list.op_free == 1) {
                     holder.labelFree.visibility = View.VISIBLE
+                    holder.labelMemberFree.visibility = View.GONE
                 } else {
                     holder.labelFree.visibility = View.GONE
                     // The member-free label is decided only when the free label is hidden, so free
