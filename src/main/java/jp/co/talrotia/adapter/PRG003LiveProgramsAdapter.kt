@@ -74,6 +74,8 @@ class PRG003LiveProgramsAdapter :
         if (holder is ItemViewHolder) {
             val program = getItem(position)
             var imageURL = program.imageUrls
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
             if(imageURL != null && imageURL.isNotEmpty()) {
                 var size = (imageURL as MutableList<String>).size
                 // Empty URL strings are skipped, and only the first non-empty URL is loaded.
@@ -93,6 +95,7 @@ class PRG003LiveProgramsAdapter :
             }
             if (program.op_free == 1) {
                 holder.labelFree.visibility = View.VISIBLE
+                holder.labelMemberFree.visibility = View.GONE
             }else {
                 holder.labelFree.visibility = View.GONE
 
