@@ -34,9 +34,12 @@ class PRG003ProgramGroupsAdapter :
 
     override fun onBindViewHolder(holder: PRG003ProgramGroupsAdapter.ItemViewHolder, position: Int) {
         val program = getItem(position)
-        // A null or empty thumbnail URL skips the image load.
+        // A null or empty thumbnail URL skips the image load and clears the image view.
         if (!program.thumbnail_url.isNullOrEmpty()) {
             Picasso.get().load(program.thumbnail_url).into(holder.image)
+        } else {
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
         }
         holder.title.text = program.program_group_name
         // The whole row is the click target. setItemClickListener must be called before the first
