@@ -38,10 +38,10 @@ class JODFirebaseAnalyticsUtil {
          */
         fun setFirebaseScreenName(activity: Activity, screenName: String) {
 
-            // Takes the second dot-separated segment of the class name relative to the package.
+            // Takes the last dot-separated segment of the class name relative to the package.
             // For example, "ui.MainActivity" gives "MainActivity" and "ui.home.HomeActivity" gives
-            // "home". A name with no dot throws IndexOutOfBoundsException.
-            val screenClassName = activity.localClassName.split(".")[1]
+            // "HomeActivity". A name with no dot is used as it is.
+            val screenClassName = activity.localClassName.substringAfterLast(".")
 
             // Assigning here first means this method works even if setInstance was never called.
             firebaseAnalytics = FirebaseAnalytics.getInstance(activity.application.applicationContext)
@@ -60,7 +60,7 @@ class JODFirebaseAnalyticsUtil {
          */
         fun setFirebaseScreenName(activity: Activity, screenName: String, parameters: Map<String, String?>) {
 
-            val screenClassName = activity.localClassName.split(".")[1]
+            val screenClassName = activity.localClassName.substringAfterLast(".")
 
             firebaseAnalytics = FirebaseAnalytics.getInstance(activity.application.applicationContext)
 
