@@ -32,6 +32,7 @@ import jp.co.talrotia.util.ApiErrorDialog
 import jp.co.talrotia.util.ShareBroadReceiver
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
+import org.jsoup.parser.Parser
 import org.jsoup.safety.Whitelist
 import retrofit2.Call
 import retrofit2.Callback
@@ -106,6 +107,7 @@ class EllipsisMenuDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         // Cleared so the fragment does not hold the destroyed view. binding throws if it is used
         // after this.
         _binding = null
@@ -168,8 +170,8 @@ class EllipsisMenuDialogFragment : BottomSheetDialogFragment() {
             if (parsedContents!!.isEmpty()) {
                 binding.ellipsisMenuSubTitle.text = ""
             } else {
-                // The raw contents are shown, with each newline turned into a space.
-                binding.ellipsisMenuSubTitle.text = contents.replace("\n", " ")
+                // The cleaned text is shown, with entities unescaped and each newline turned into a space.
+                binding.ellipsisMenuSubTitle.text = Parser.unescapeEntities(parsedContents, false).replace("\n", " ")
             }
         } else {
             binding.ellipsisMenuSubTitle.text = ""
@@ -231,16 +233,16 @@ class EllipsisMenuDialogFragment : BottomSheetDialogFragment() {
             binding.ellipsisMenuMitai.setImageResource(R.drawable.favorite_unselected_button)
         }
         binding.ellipsisMenuMitai.setOnClickListener {
-            // The captured local flag is flipped and sent. The icon is not changed here; the
+            // The opposite of the captured local flag is sent. The icon is not changed here; the
             // dialog is dismissed only on success.
-            reserveProgramFlag = if (reserveProgramFlag == 1) {
+            val newReserveProgramFlag = if (reserveProgramFlag == 1) {
                 0
             } else {
                 1
             }
             setRegistration(
                 programCode,
-                reserveProgramFlag,
+                newReserveProgramFlag,
                 categoryCode,
                 categoryName,
                 programGroupCode,
@@ -298,10 +300,10 @@ class EllipsisMenuDialogFragment : BottomSheetDialogFragment() {
         if (show) {
             binding.progressBar.visibility = View.VISIBLE
             // Touches are blocked on the activity window, not on the dialog's window, until a
-            // response or failure clears the flag.
+            // response, a failure or the view's destruction clears the flag.
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         } else {
-            binding.progressBar.visibility = View.GONE
+            _binding?.progressBar?.visibility = View.GONE
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
     }
