@@ -180,14 +180,15 @@ class FavoriteDialogFragment : BottomSheetDialogFragment() {
         val favoriteCategoryName = categoryName
         val favoriteScreenName = screenName
         favoriteButton.setOnClickListener {
-            // The flag is a local captured by this listener, so it keeps its value across clicks:
-            // each tap flips between 1 and 0, and the new value is what gets sent and registered.
+            // The flag is a local captured by this listener and keeps the current state: each tap
+            // sends the opposite of it, and a successful request dismisses the sheet.
+            var requestFlag: Int
             if(reserveProgramFlag == 1) {
-                reserveProgramFlag = 0
+                requestFlag = 0
             } else {
-                reserveProgramFlag = 1
+                requestFlag = 1
             }
-            this@FavoriteDialogFragment.setRegistration(favoriteProgramCode, reserveProgramFlag, favoriteCategoryCode, favoriteCategoryName, favoriteProgramGroupCode, favoriteScreenName)
+            this@FavoriteDialogFragment.setRegistration(favoriteProgramCode, requestFlag, favoriteCategoryCode, favoriteCategoryName, favoriteProgramGroupCode, favoriteScreenName)
         }
     }
 
@@ -204,6 +205,7 @@ class FavoriteDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onDetach() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         mListener = null
         super.onDetach()
     }
