@@ -112,7 +112,7 @@ class MAI001 : Fragment() {
     // to the application and dismissed, so onResume can show a fresh message through the same
     // object.
     if (savedInstanceState != null) {
-      val fragment = parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+      val fragment = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
       if (fragment != null &&
           activity != null &&
           isAdded) {
@@ -288,7 +288,7 @@ class MAI001 : Fragment() {
             override fun onFailure(call: Call<ProgramLiveEntity>, t: Throwable) {
               showProgressBar(false)
               mRefreshLayout.isRefreshing = false
-              ApiErrorDialog().showDialog(activity as Activity, ApiErrorEntity("", "", t.message ?: ""))
+              activity?.let { ApiErrorDialog().showDialog(it, ApiErrorEntity("", "", t.message ?: "")) }
               t.stackTrace
             }
           })
@@ -316,6 +316,8 @@ class MAI001 : Fragment() {
                 }
                 getThirdData()
               } else {
+                mRefreshLayout.isRefreshing = false
+                showProgressBar(false)
                 val gson = Gson()
                 val data = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
                 if (data != null) {
