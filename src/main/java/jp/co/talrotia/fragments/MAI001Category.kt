@@ -312,7 +312,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 							getSecondData(categoryCode)
 						} else {
 							val gson = Gson()
-							val errorData = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+							val errorData = try { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) } catch (e: Exception) { null }
 							if (errorData != null) {
 								mApiErrorData = ApiErrorEntity(errorData.status, errorData.code, errorData.message)
 							}
@@ -423,18 +423,8 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 						mProgramGroupMap[programGroupCode] = response.body()
 						if (response.isSuccessful) {
 							val list = response.body()!!.list
-							addProgramGroupData(list)
-							val sizeList = mProgramGroupList?.size
-							// Detail requests for all groups run in parallel and finish in any
-							// order. The row is only sorted and bound once every group has
-							// answered.
-							if(sizeList ==  mProgramGroupMap.size) {
-								// setRecyclerView returns null when the fragment was detached at
-								// that time, so the row is retried here.
-								if(mProgramGroupRecyclerView == null) {
-									mProgramGroupRecyclerView = setRecyclerView()
-								}
-								sortProgramGroupData()
+							if (!list.isNullOrEmpty()) {
+								addProgramGroupData(list)
 							}
 						} else {
 							mRefreshLayout.setRefreshing(false)
@@ -451,13 +441,14 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 							val dialog = ApiErrorDialog()
 							dialog.showDialog(activity, apiErrorEntity)
 						}
+						checkProgramGroupComplete()
 					}
 
 					override fun onFailure(call: Call<ProgramGroupDetailEntity>, t: Throwable) {
 						// A failed request still fills its map slot so the count can reach the
-						// list size. This callback does not check the count itself, so it never
-						// builds the row.
+						// list size, and the count is then checked here as well.
 						mProgramGroupMap[programGroupCode] = null
+						checkProgramGroupComplete()
 
 						showProgressBar(false)
 						val dialog = ApiErrorDialog()
@@ -470,6 +461,21 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 			// count can still match.
 			mProgramGroupMap[programGroupCode] = null
 			e.stackTrace
+		}
+	}
+
+	private fun checkProgramGroupComplete() {
+		val sizeList = mProgramGroupList?.size
+		// Detail requests for all groups run in parallel and finish in any
+		// order. The row is only sorted and bound once every group has
+		// answered.
+		if(sizeList ==  mProgramGroupMap.size) {
+			// setRecyclerView returns null when the fragment was detached at
+			// that time, so the row is retried here.
+			if(mProgramGroupRecyclerView == null) {
+				mProgramGroupRecyclerView = setRecyclerView()
+			}
+			sortProgramGroupData()
 		}
 	}
 
@@ -547,8 +553,10 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 							}
 							getFourthData(categoryCode)
 						} else {
-							// This error branch leaves the progress bar and refresh spinner to the
-							// other steps.
+							// The chain stops here, so this error branch ends the progress bar and
+							// refresh spinner.
+							showProgressBar(false)
+							mRefreshLayout.setRefreshing(false)
 							val gson = Gson()
 							val errorData = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
 							if (errorData != null) {
