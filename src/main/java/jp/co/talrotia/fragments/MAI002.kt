@@ -101,6 +101,7 @@ class MAI002 : Fragment() {
     private var mCategoryCode = ""
     private var mCategoryName = "all"
     private var mTimerTask: Timer? = null
+    private var mDateRequestId = 0
     /**
      * Selected schedule day as an ISO yyyy-MM-dd string, compared as a string with
      * LocalDate.now().toString().
@@ -289,6 +290,7 @@ class MAI002 : Fragment() {
         if (mSelectedDate.isNotEmpty() && mSelectedDate < date.toString() && localTime.hour >= 4) {
             requireActivity().runOnUiThread {
                 allClearData()
+                startTimer()
             }
             return
         }
@@ -297,8 +299,9 @@ class MAI002 : Fragment() {
         val calendar = Calendar.getInstance()
         // Calendar is lenient by default, so a day past the end of the month rolls into the next
         // month. On the 31st, day 32 becomes the 1st of the following month. With the three lines
-        // below, this aims the timer at 04:00:00 tomorrow, when the schedule day changes.
-        calendar.set(Calendar.DAY_OF_MONTH, now.dayOfMonth + 1)
+        // below, this aims the timer at the next 04:00:00 (today before 04:00, otherwise tomorrow),
+        // when the schedule day changes.
+        calendar.set(Calendar.DAY_OF_MONTH, if (now.hour < 4) now.dayOfMonth else now.dayOfMonth + 1)
         calendar.set(Calendar.HOUR_OF_DAY, 4)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
@@ -310,6 +313,7 @@ class MAI002 : Fragment() {
             override fun run() {
                 requireActivity().runOnUiThread {
                     allClearData()
+                    if (isResumed) startTimer()
                 }
             }
         },
@@ -396,6 +400,7 @@ class MAI002 : Fragment() {
                     break
                 }
             }
+            mCategoryCode = mCategoryList[index].category_code
             mCategoryName = mCategoryList[index].category_name
             adapter.setItemPosition(index)
             mSpinner.setSelection(index, false)
@@ -557,6 +562,7 @@ class MAI002 : Fragment() {
             val application = requireActivity().application as TalrotiaApplication
             val apiKey = application.getString(R.string.api_key)
 
+            val requestId = mDateRequestId
             ApiServiceImp.service_tab.getProgramLiveListCheck(
                 apiKey,
                 "live",
@@ -569,10 +575,12 @@ class MAI002 : Fragment() {
                     response: Response<LiveCountCheck>
                 ) {
                     val data = response.body()
+                    if (requestId != mDateRequestId) return
                     checkScheduleDataForDate(date, data?.count)
                 }
 
                 override fun onFailure(call: Call<LiveCountCheck>, t: Throwable) {
+                    if (requestId != mDateRequestId) return
                     checkScheduleDataForDate(date, 0)
                 }
 
@@ -602,7 +610,8 @@ class MAI002 : Fragment() {
         // A missing count (null body) counts as 0. A failed or throwing request still calls
         // addDateData(0), so one failed date does not stall the chain.
         val liveCount = count ?: 0
-        val application = (activity?.application as TalrotiaApplication)
+        val requestId = mDateRequestId
+        val application = (activity?.application as? TalrotiaApplication) ?: return
         val apiKey = application.getString(R.string.api_key)
         //カテゴリコードブランクの場合
         if (mCategoryCode.isEmpty()) {
@@ -625,10 +634,12 @@ class MAI002 : Fragment() {
                             val scheduleCount = data?.count ?: 0
                             //当日以降はライブ分も
                             val value = liveCount + scheduleCount
+                            if (requestId != mDateRequestId) return
                             addDateData(value)
                         }
 
                         override fun onFailure(call: Call<ScheduleCheck>, t: Throwable) {
+                            if (requestId != mDateRequestId) return
                             addDateData(0)
                         }
                     })
@@ -656,10 +667,12 @@ class MAI002 : Fragment() {
                             val scheduleCount = data?.count ?: 0
                             //当日以降はライブ分も
                             val value = liveCount + scheduleCount
+                            if (requestId != mDateRequestId) return
                             addDateData(value)
                         }
 
                         override fun onFailure(call: Call<ScheduleCheck>, t: Throwable) {
+                            if (requestId != mDateRequestId) return
                             addDateData(0)
                         }
                     })
@@ -685,8 +698,9 @@ class MAI002 : Fragment() {
         val formatStart = String.format(start, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         val formatEnd = setStart.plusDays(1)
             .minusSeconds(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
-        val application = (activity?.application as TalrotiaApplication)
+        val application = (activity?.application as? TalrotiaApplication) ?: return
         val apiKey = application.getString(R.string.api_key)
+        val requestId = mDateRequestId
 
         //カテゴリコードブランクの場合
         if (mCategoryCode.isEmpty()) {
@@ -706,10 +720,12 @@ class MAI002 : Fragment() {
                         ) {
                             val data = response.body()
                             val scheduleCount = data?.count ?: 0
+                            if (requestId != mDateRequestId) return
                             addLoadDateData(scheduleCount)
                         }
 
                         override fun onFailure(call: Call<ScheduleCheck>, t: Throwable) {
+                            if (requestId != mDateRequestId) return
                             addLoadDateData(0)
                         }
                     })
@@ -735,10 +751,12 @@ class MAI002 : Fragment() {
                         ) {
                             val data = response.body()
                             val scheduleCount = data?.count ?: 0
+                            if (requestId != mDateRequestId) return
                             addLoadDateData(scheduleCount)
                         }
 
                         override fun onFailure(call: Call<ScheduleCheck>, t: Throwable) {
+                            if (requestId != mDateRequestId) return
                             addLoadDateData(0)
                         }
                     })
@@ -942,6 +960,7 @@ class MAI002 : Fragment() {
 
                         override fun onFailure(call: Call<ScheduleEntity>, t: Throwable) {
                             showProgressBar(false)
+                            mRefreshLayout.isRefreshing = false
                             ApiErrorDialog().showDialog(
                                 activity,
                                 ApiErrorEntity(
@@ -1138,6 +1157,8 @@ class MAI002 : Fragment() {
      * today, the calendar and cache are emptied, and getDate rebuilds everything.
      */
     private fun allClearData() {
+        mDateRequestId++
+        mLoadIndex = 0
         mSelectedDate = LocalDate.now().toString()
         mSelectedDatePos = 0
         mLiveDataSize = 0
@@ -1497,11 +1518,13 @@ class MAI002 : Fragment() {
                                     activity,
                                     setError
                                 )
+                                mCurrentPage--
                             }
                         }
 
                         override fun onFailure(call: Call<ScheduleEntity>, t: Throwable) {
                             showProgressBar(false)
+                            mCurrentPage--
                             ApiErrorDialog().showDialog(
                                 activity,
                                 ApiErrorEntity(
@@ -1557,11 +1580,13 @@ class MAI002 : Fragment() {
                                     activity,
                                     setError
                                 )
+                                mCurrentPage--
                             }
                         }
 
                         override fun onFailure(call: Call<ScheduleEntity>, t: Throwable) {
                             showProgressBar(false)
+                            mCurrentPage--
                             ApiErrorDialog().showDialog(
                                 activity,
                                 ApiErrorEntity(
