@@ -115,7 +115,7 @@ class MAI003 : Fragment() {
         // On recreation, the web reception dialog restored by the fragment manager is bound back
         // to the application and dismissed, so only the one shown from onResume stays.
         if(savedInstanceState != null) {
-            val tag = parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+            val tag = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
             if(tag != null) {
                 if(activity != null && isAdded) {
                     val application = requireActivity().application as TalrotiaApplication
@@ -468,6 +468,7 @@ class MAI003 : Fragment() {
                     call: Call<WantProgramEntity>,
                     response: Response<WantProgramEntity>
                 ) {
+                    if (mTabMenu == FragmentTabMenuEnum.OVERLOOK) return
                     // A failed HTTP status keeps the existing list and count and shows no dialog.
                     // The section is still rebuilt from whatever is held.
                     if (response.isSuccessful) {
@@ -496,7 +497,7 @@ class MAI003 : Fragment() {
                     mRefreshLayout.isRefreshing = false
                     //エラー表示
                     ApiErrorDialog().showDialog(
-                        requireActivity() as Activity,
+                        activity as Activity?,
                         ApiErrorEntity("", "", t.message ?: "")
                     )
                     t.stackTrace
@@ -526,6 +527,7 @@ class MAI003 : Fragment() {
                     call: Call<WantProgramEntity>,
                     response: Response<WantProgramEntity>
                 ) {
+                    if (mTabMenu == FragmentTabMenuEnum.SCHEDULE) return
                     showProgressBar(false)
                     if (response.isSuccessful) {
                         //indicator表示
@@ -556,7 +558,7 @@ class MAI003 : Fragment() {
 
                         //エラー表示
                         ApiErrorDialog().showDialog(
-                            requireActivity() as Activity,
+                            activity as Activity?,
                             parsedError
                         )
                     }
@@ -580,7 +582,7 @@ class MAI003 : Fragment() {
                     mRefreshLayout.isRefreshing = false
                     //エラー表示
                     ApiErrorDialog().showDialog(
-                        requireActivity() as Activity,
+                        activity as Activity?,
                         ApiErrorEntity("", "", t.message ?: "")
                     )
 
