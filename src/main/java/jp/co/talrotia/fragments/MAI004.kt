@@ -52,6 +52,7 @@ import retrofit2.Response
 class MAI004 : Fragment() {
     private lateinit var mFavoritesLayout: ConstraintLayout
     private lateinit var mFavoritesSportsName: TextView
+    private var mLogoutApp: TalrotiaApplication? = null
 
     /**
      * The companion object acts as this screen's BaseFragment factory.
@@ -424,6 +425,7 @@ class MAI004 : Fragment() {
      */
     private fun goLogout() {
         val app = requireActivity().application as TalrotiaApplication
+        mLogoutApp = app
         val apiKey = app.getString(R.string.api_key)
         val token = app.apiToken
         // The same token goes both as a call argument and inside the form body.
@@ -473,24 +475,24 @@ class MAI004 : Fragment() {
      * ログイン画面へ遷移させる
      */
     private fun goLogin() {
-        val app = requireActivity().application as TalrotiaApplication
+        val app = activity?.application as? TalrotiaApplication ?: mLogoutApp ?: return
         // Logout clears the application data, the whole "pref" file (including wifi_state, mailID
         // and favorite_name) and every fragment stack before the login screen opens.
         app.clearData()
 
-        val pref = requireActivity().getSharedPreferences("pref", Context.MODE_PRIVATE)
+        val pref = app.getSharedPreferences("pref", Context.MODE_PRIVATE)
         val prefEditor = pref.edit()
         prefEditor.clear()
         prefEditor.apply()
 
         FragmentUtility.allClear()
-        sendEvent("jodapp_click_logout", null)
-        val intent = Intent(requireActivity(), PRE002::class.java)
+        JODFirebaseAnalyticsUtil.logEvent(app, "jodapp_click_logout", null, app.memberId)
+        val intent = Intent(app, PRE002::class.java)
         // CLEAR_TASK together with NEW_TASK removes the existing activities, so back from the
         // login screen does not lead to this screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        startActivity(intent)
-        requireActivity().finish()
+        app.startActivity(intent)
+        activity?.finish()
     }
 
     /**
