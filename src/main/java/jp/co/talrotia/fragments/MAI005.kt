@@ -387,7 +387,7 @@ class MAI005 : Fragment() {
                                             showTab(FragmentTabMenuEnum.NONE)
                                             //Dialog表示判定
 
-                                            if (!response.body()!!.message.isNullOrEmpty()) {
+                                            if (response.body()!!.message.isNullOrEmpty()) {
                                                 return
                                             }
 
@@ -512,10 +512,10 @@ class MAI005 : Fragment() {
                                     if (tab == FragmentTabMenuEnum.SCHEDULE && !mDeepLinkUrl.isNullOrEmpty()) {
                                         mResetValue = false
                                         goHome()
+                                        return
                                     } else {
                                         mResetValue = true
                                     }
-                                    return
                                 }
                                 if (!response.body()?.list.isNullOrEmpty()) {
                                     // Entries are keyed by program group name and kept in
@@ -528,9 +528,9 @@ class MAI005 : Fragment() {
                                     mScheduleCount += response.body()!!.count!!
                                 }
                                 // The schedule pass ends only when the last group has answered. An
-                                // ERROR status, a failed response or a failure above stops the
-                                // chain, so later groups and the overlook pass are never
-                                // requested.
+                                // ERROR status that goes home, a failed response or a failure
+                                // above stops the chain, so later groups and the overlook pass are
+                                // never requested.
                                 if (mSchedulePos == mProgramList!!.size - 1) {
                                     setTabTitle(mScheduleCount, FragmentTabMenuEnum.SCHEDULE)
                                     createRecyclerView(FragmentTabMenuEnum.SCHEDULE)
@@ -598,8 +598,8 @@ class MAI005 : Fragment() {
                                 if (!response.body()?.status.isNullOrEmpty() && response.body()!!.status == "ERROR") {
                                     if (!mDeepLinkUrl.isNullOrEmpty()) {
                                         goHome()
+                                        return
                                     }
-                                    return
                                 }
                                 if (!response.body()?.list.isNullOrEmpty()) {
                                     mOverlookList[title] = response.body()!!.list!!
