@@ -354,6 +354,11 @@ class MAI006: Fragment() {
                             } else {
                                 mResetValue = true
                             }
+                            if (getData == "allData") {
+                                getOverlookData(mCategoryCode!!,mProgramGroupCode!!)
+                            } else {
+                                showProgressBar(false)
+                            }
                         } else {
                             //追加読み込み処理
                             if (!mScheduleList.isNullOrEmpty()) {
@@ -375,7 +380,12 @@ class MAI006: Fragment() {
                             }
 
                             //取得成功であれば見逃し番組データ取得
-                            getOverlookData(mCategoryCode!!,mProgramGroupCode!!)
+                            mResetValue = false
+                            if (getData == "allData") {
+                                getOverlookData(mCategoryCode!!,mProgramGroupCode!!)
+                            } else {
+                                showProgressBar(false)
+                            }
                         }
                     } else {
                         showProgressBar(false)
