@@ -171,6 +171,7 @@ class MAI008 : Fragment() {
                        if (mList.isNotEmpty()) {
                             // A new adapter is built each time and gets the whole accumulated
                             // list, not just the latest page.
+                            mRecyclerView.visibility = View.VISIBLE
                             setAdapter()
                         } else {
                             mNoDataMsg.visibility = View.VISIBLE
@@ -178,6 +179,7 @@ class MAI008 : Fragment() {
                         }
 
                     } else {
+                        if (mList.isNotEmpty()) mCurrentPage--
                         val gson = Gson()
                         // When there is no error body, fromJson returns null and a blank
                         // ApiErrorEntity is shown instead.
@@ -193,6 +195,7 @@ class MAI008 : Fragment() {
                         activity,
                         ApiErrorEntity("", "", t.message ?: ""))
                     mRefreshLayout.isRefreshing = false
+                    if (mList.isNotEmpty()) mCurrentPage--
                     t.stackTrace
                 }
             })
