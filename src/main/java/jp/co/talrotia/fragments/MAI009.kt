@@ -184,12 +184,17 @@ class MAI009 : Fragment() {
                                 mTotalPage = response.body().let { it!!.total_page }
                             }
                             if (!mList.isNullOrEmpty()) {
+                                mRecyclerView.visibility = View.VISIBLE
                                 setAdapter()
                             } else {
                                 mNoDataMsg.visibility = View.VISIBLE
                                 mRecyclerView.visibility = View.GONE
                             }
                         }else{
+                            // Undoes the page increment made before a "next page" request.
+                            if (mCurrentPage > 1) {
+                                mCurrentPage -= 1
+                            }
                             val errorBody = response.errorBody()
                             //APIエラーダイアログの表示
                             val errorEntity: ApiErrorEntity? =
