@@ -72,6 +72,8 @@ class MAI010 : Fragment() {
     private var mOverlookTotalPage = 0
     /** 応答待ちのリクエスト数 */
     private var mRequestCount = 0
+    /** 取得し直しの世代 */
+    private var mGeneration = 0
     /** 絞り込み条件 (narrow_result で確定) */
     private val mNarrowFilter = HashMap<String, Any>()
     private var mCategoryList: List<CategoryList> = emptyList()
@@ -144,6 +146,7 @@ class MAI010 : Fragment() {
      * 1ページ目から配信予定・見逃しを取得し直す
      */
     private fun getAllData() {
+        mGeneration += 1
         mScheduleList.clear()
         mOverlookList.clear()
         mScheduleCurrentPage = 1
@@ -163,10 +166,12 @@ class MAI010 : Fragment() {
             filter["page"] = page
             filter["count"] = PAGE_COUNT
             showProgressBar(true)
+            val generation = mGeneration
             ApiServiceImp.service_tab.getSearchResult(filter).enqueue(object : Callback<SearchEntity> {
                 override fun onResponse(call: Call<SearchEntity>, response: Response<SearchEntity>) {
                     showProgressBar(false)
                     if (activity == null || !isAdded) return
+                    if (generation != mGeneration) return
                     val body = response.body()
                     if (response.isSuccessful && body != null) {
                         if (target == TARGET_SCHEDULE) {
@@ -180,11 +185,14 @@ class MAI010 : Fragment() {
                         }
                         setAdapter()
                     } else {
+                        if (target == TARGET_SCHEDULE && mScheduleCurrentPage > 1) mScheduleCurrentPage -= 1
+                        if (target == TARGET_OVERLOOK && mOverlookCurrentPage > 1) mOverlookCurrentPage -= 1
                         showApiError(response.errorBody()?.string())
                     }
                 }
 
                 override fun onFailure(call: Call<SearchEntity>, t: Throwable) {
+                    if (generation != mGeneration) { showProgressBar(false); return }
                     // 続き読み込みの失敗は同じページを再度取得できるよう戻す
                     if (target == TARGET_SCHEDULE && mScheduleCurrentPage > 1) mScheduleCurrentPage -= 1
                     if (target == TARGET_OVERLOOK && mOverlookCurrentPage > 1) mOverlookCurrentPage -= 1
@@ -440,7 +448,7 @@ class MAI010 : Fragment() {
 
     //APIエラーダイアログの表示 (エラー内容がなければ空のダイアログ)
     private fun showApiError(errorBody: String?) {
-        val errorEntity: ApiErrorEntity? = Gson().fromJson(errorBody, ApiErrorEntity::class.java)
+        val errorEntity: ApiErrorEntity? = runCatching { Gson().fromJson(errorBody, ApiErrorEntity::class.java) }.getOrNull()
         ApiErrorDialog().showDialog(activity, errorEntity ?: ApiErrorEntity("", "", ""))
     }
 
