@@ -96,6 +96,7 @@ class MAI011:Fragment() {
     private lateinit var mRefreshLayout: SwipeRefreshLayout
     private var mCategoryCode = ""
     private lateinit var mNavigation: BottomNavigationView
+    private var mLoadId = 0
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -261,10 +262,12 @@ class MAI011:Fragment() {
                             setCategoryData(categoryList)
                         }else{
                             mCategoryTab.visibility = View.GONE
+                            showProgressBar(false)
                         }
 
                     }else{
                         mCategoryTab.visibility = View.GONE
+                        showProgressBar(false)
                         val error = response.errorBody()
                         val gson = Gson()
                         val entity: ApiErrorEntity? =
@@ -274,7 +277,7 @@ class MAI011:Fragment() {
                         if(entity != null){
                             mApiErrorData = ApiErrorEntity(entity.status, entity.code, entity.message)
                         }
-                        ApiErrorDialog().showDialog(requireActivity(),mApiErrorData)
+                        ApiErrorDialog().showDialog(activity,mApiErrorData)
                     }
                 }
 
@@ -282,18 +285,20 @@ class MAI011:Fragment() {
                     // With no categories setCategoryData never runs, so no tab listener is added
                     // and no section is loaded.
                     mCategoryTab.visibility = View.GONE
+                    showProgressBar(false)
                     val apiErrorEntity = ApiErrorEntity(
                         "",
                         "",
                         t.message?:""
                     )
-                    ApiErrorDialog().showDialog(requireActivity(),apiErrorEntity)
+                    ApiErrorDialog().showDialog(activity,apiErrorEntity)
                     t.stackTrace
                 }
 
             })
         }catch (e: Exception){
             mCategoryTab.visibility = View.GONE
+            showProgressBar(false)
             e.stackTrace
         }
     }
@@ -478,6 +483,7 @@ class MAI011:Fragment() {
 
             val application = requireActivity().application as TalrotiaApplication
             val key = application.getString(R.string.api_key)
+            val loadId = ++mLoadId
             // The live request asks for up to 50 items. The other sections ask for mCount.
             ApiServiceImp.service_tab.getProgramLiveListForFree(
                 key,
@@ -491,6 +497,7 @@ class MAI011:Fragment() {
                     call: Call<ProgramLiveEntity>,
                     response: Response<ProgramLiveEntity>
                 ) {
+                    if (loadId != mLoadId || view == null) return
                     if (response.isSuccessful) {
                         mLiveList = response.body()!!.list!!
                         if (mLiveList.isNotEmpty()) {
@@ -521,6 +528,7 @@ class MAI011:Fragment() {
                 }
 
                 override fun onFailure(call: Call<ProgramLiveEntity>, t: Throwable) {
+                    if (loadId != mLoadId) return
                     showProgressBar(false)
                     mRefreshLayout.isRefreshing = false
                     val apiErrorEntity = ApiErrorEntity(
@@ -544,12 +552,14 @@ class MAI011:Fragment() {
         try {
             val application = requireActivity().application as TalrotiaApplication
             val key = application.getString(R.string.api_key)
+            val loadId = mLoadId
             ApiServiceImp.service_tab.getScheduleListForFree(key, application.apiToken, 1, mCount, mCategoryCode,1)
                 .enqueue(object : Callback<ScheduleEntity> {
                     override fun onResponse(
                         call: Call<ScheduleEntity>,
                         response: Response<ScheduleEntity>
                     ) {
+                        if (loadId != mLoadId || view == null) return
                         if (response.isSuccessful) {
                             mScheduleList = response.body()!!.list!!
                             if (mScheduleList.isNotEmpty()) {
@@ -577,6 +587,7 @@ class MAI011:Fragment() {
                     }
 
                     override fun onFailure(call: Call<ScheduleEntity>, t: Throwable) {
+                        if (loadId != mLoadId) return
                         showProgressBar(false)
                         mRefreshLayout.isRefreshing = false
                         val apiErrorEntity = ApiErrorEntity(
@@ -600,6 +611,7 @@ class MAI011:Fragment() {
         try {
             val application = requireActivity().application as TalrotiaApplication
             val key = application.getString(R.string.api_key)
+            val loadId = mLoadId
             ApiServiceImp.service_tab.getProgramLiveListForFree(
                 key,
                 "vod",
@@ -613,6 +625,7 @@ class MAI011:Fragment() {
                         call: Call<ProgramLiveEntity>,
                         response: Response<ProgramLiveEntity>
                     ) {
+                        if (loadId != mLoadId || view == null) return
                         if (response.isSuccessful) {
                             mNewProgramList = response.body()!!.list!!
                             if (mNewProgramList.isNotEmpty()) {
@@ -641,6 +654,7 @@ class MAI011:Fragment() {
                     }
 
                     override fun onFailure(call: Call<ProgramLiveEntity>, t: Throwable) {
+                        if (loadId != mLoadId) return
                         showProgressBar(false)
                         mRefreshLayout.isRefreshing = false
                         val apiErrorEntity = ApiErrorEntity(
@@ -666,12 +680,14 @@ class MAI011:Fragment() {
             val key = application.getString(R.string.api_key)
             // The history request takes no category code, so this section is the same on every
             // tab.
+            val loadId = mLoadId
             ApiServiceImp.service_tab.getResumeList(key, application.apiToken, mCount)
                 .enqueue(object : Callback<ResumeEntity> {
                     override fun onResponse(
                         call: Call<ResumeEntity>,
                         response: Response<ResumeEntity>
                     ) {
+                        if (loadId != mLoadId || view == null) return
                         // This is the last step. The spinner and the refresh indicator go off on
                         // every outcome, before the body is read.
                         showProgressBar(false)
@@ -701,6 +717,7 @@ class MAI011:Fragment() {
                     }
 
                     override fun onFailure(call: Call<ResumeEntity>, t: Throwable) {
+                        if (loadId != mLoadId) return
                         showProgressBar(false)
                         mRefreshLayout.isRefreshing = false
                         val apiErrorEntity = ApiErrorEntity(
