@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import jp.co.talrotia.Activity.MainActivity
 import jp.co.talrotia.Activity.PRG003
 import jp.co.talrotia.TalrotiaApplication
@@ -163,6 +164,7 @@ class MAI013: Fragment() {
                             }
 
                             if(!mList.isNullOrEmpty()) {
+                                mRecyclerView.visibility = View.VISIBLE
                                 setAdapter()
                             } else {
                                 mNoDataMsg.visibility = View.VISIBLE
@@ -171,11 +173,18 @@ class MAI013: Fragment() {
                         } else {
                             // If the error body cannot be parsed into an entity, the dialog is
                             // still shown, with empty status, code and message.
-                            val entity: ApiErrorEntity? = Gson()
-                                .fromJson<ApiErrorEntity>(
-                                    response.errorBody()?.string(),
-                                    ApiErrorEntity::class.java
-                                )
+                            if (mCurrentPage > 1) {
+                                --mCurrentPage
+                            }
+                            val entity: ApiErrorEntity? = try {
+                                Gson()
+                                    .fromJson<ApiErrorEntity>(
+                                        response.errorBody()?.string(),
+                                        ApiErrorEntity::class.java
+                                    )
+                            } catch (e: JsonParseException) {
+                                null
+                            }
                             val diag = ApiErrorDialog()
                             if (entity != null) {
                                 diag.showDialog(activity, ApiErrorEntity(entity.status , entity.code, entity.message))
