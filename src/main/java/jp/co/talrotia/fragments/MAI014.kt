@@ -934,7 +934,7 @@ class MAI014 : Fragment() {
                     getAllScheduleData()
                 }
             } else if (application.homeAllScheduleEntity.isNullOrEmpty() && !application.homeAllOverlookEntity.isNullOrEmpty()){
-                if (!application.homeAllOverlookEntity!![mCategoryCode]?.list.isNullOrEmpty()) {
+                if (!application.homeAllOverlookEntity!![category]?.list.isNullOrEmpty()) {
                     // プログレス
                     showProgressBar(false)
                     // 今後の放送予定
@@ -1090,7 +1090,7 @@ class MAI014 : Fragment() {
             mOverlookRecyclerView.removeAllViewsInLayout()
             mOverlookList = emptyList()
             // 番組一覧のデータが保持されているかどうか
-            if (!application.homeOverlookEntity.isNullOrEmpty() && !application.homeOverlookEntity!![mCategoryCode]?.list.isNullOrEmpty()) {
+            if (!application.homeOverlookEntity.isNullOrEmpty() && !application.homeOverlookEntity!![category]?.list.isNullOrEmpty()) {
                 // プログレス
                 showProgressBar(false)
                 mOverlookList =
@@ -1200,6 +1200,8 @@ class MAI014 : Fragment() {
                                 }
                                 setScheduleAdapter()
                             } else {
+                                showProgressBar(false)
+                                mRefreshLayout.isRefreshing = false
                                 val gson = Gson()
                                 // Json Response error parsing here
                                 val errorResponse: ApiErrorEntity? =gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
@@ -1296,6 +1298,8 @@ class MAI014 : Fragment() {
                                 }
                                 setScheduleAdapter()
                             } else {
+                                showProgressBar(false)
+                                mRefreshLayout.isRefreshing = false
                                 val gson = Gson()
                                 // Json Response error parsing here
                                 val errorResponse: ApiErrorEntity? =gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
@@ -1401,7 +1405,7 @@ class MAI014 : Fragment() {
                                     if (mOverlookList!!.size > 3) {
                                         mAllOverlookFooterFlag = true
                                     }
-                                } else if ((mAllOverlookCurrentPage * 10 - 7) < mAllOverlookTotalPage) {
+                                } else if ((mAllOverlookCurrentPage * 10 - 7) < mAllOverlookTotalCount) {
                                     mAllOverlookFooterFlag = true
                                 }
                             }
@@ -1493,7 +1497,7 @@ class MAI014 : Fragment() {
                                     if (mOverlookList!!.size > 3) {
                                         mAllOverlookFooterFlag = true
                                     }
-                                } else if ((mAllOverlookCurrentPage * 10 - 7) < mAllOverlookTotalPage) {
+                                } else if ((mAllOverlookCurrentPage * 10 - 7) < mAllOverlookTotalCount) {
                                     mAllOverlookFooterFlag = true
                                 }
                             }
@@ -1584,6 +1588,8 @@ class MAI014 : Fragment() {
                             setScheduleAdapter()
                         }
                         else{
+                            showProgressBar(false)
+                            mRefreshLayout.isRefreshing = false
                             val  gson = Gson()
                             val  apiErrorEntity:ApiErrorEntity? = gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java)
                             // Used when the error body is missing or parses to null, so the dialog
@@ -1657,6 +1663,8 @@ class MAI014 : Fragment() {
                             setScheduleAdapter()
                         }
                         else{
+                            showProgressBar(false)
+                            mRefreshLayout.isRefreshing = false
                             val  gson = Gson()
                             val  apiErrorEntity:ApiErrorEntity? = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
                             var entity = ApiErrorEntity("","","")
