@@ -145,8 +145,8 @@ class MAI015 : Fragment(R.layout.mai015) {
         mHeaderTitle.text = mProgramGroupName ?: ""
 
         showProgressBar(true)
-        // When both codes are null or empty, the empty layout is shown and no request is made.
-        if(mCategoryCode.isNullOrEmpty() && mProgramGroupCode.isNullOrEmpty()){
+        // When either code is null or empty, the empty layout is shown and no request is made.
+        if(mCategoryCode.isNullOrEmpty() || mProgramGroupCode.isNullOrEmpty()){
             mEmptyLayout.visibility = View.VISIBLE
             showProgressBar(false)
         }else{
@@ -161,7 +161,7 @@ class MAI015 : Fragment(R.layout.mai015) {
             // All section views are removed before the chain appends them again; otherwise each
             // refresh would duplicate every section.
             setListClear()
-            if(mCategoryCode.isNullOrEmpty() && mProgramGroupCode.isNullOrEmpty()){
+            if(mCategoryCode.isNullOrEmpty() || mProgramGroupCode.isNullOrEmpty()){
                 mEmptyLayout.visibility = View.VISIBLE
             }else{
                 mEmptyLayout.visibility = View.GONE
@@ -396,7 +396,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     if (response.isSuccessful) {
                         mLiveList = response.body()!!.list!!
                         if (mLiveList.isNotEmpty()) {
-                            val title = getString(R.string.liveProgram)
+                            val title = app.getString(R.string.liveProgram)
                             // "null" yields a header with no arrow and no tap action.
                             setTitle(title, "null")
                             val recyclerView = setRecyclerView()
@@ -455,7 +455,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     if (response.isSuccessful) {
                         mScheduleList = response.body()!!.list!!
                         if (mScheduleList.isNotEmpty()) {
-                            val title = getString(R.string.schedule)
+                            val title = app.getString(R.string.schedule)
                             setTitle(title, "Schedule")
                             val recyclerView = setRecyclerView()
                             setAdapter(recyclerView, "Schedule")
@@ -470,6 +470,8 @@ class MAI015 : Fragment(R.layout.mai015) {
                             mApiErrorData =
                                 ApiErrorEntity(errorData.status, errorData.code, errorData.message)
                         }
+                        mRefreshLayout.isRefreshing = false
+                        showProgressBar(false)
                         val errorDialog = ApiErrorDialog()
                         errorDialog.showDialog(activity, mApiErrorData)
                     }
@@ -512,7 +514,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     if (response.isSuccessful) {
                         mNewProgramList = response.body()!!.list!!
                         if (mNewProgramList.isNotEmpty()) {
-                            val title = getString(R.string.NewProgram)
+                            val title = app.getString(R.string.NewProgram)
                             setTitle(title, "NewProgram")
                             val recyclerView = setRecyclerView()
                             setAdapter(recyclerView, "NewProgram")
@@ -573,7 +575,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                             // other groups of the category.
                             mProgramGroupList = removeSameProgramData(mProgramGroupList)
                             if(mProgramGroupList.isNotEmpty()){
-                                val title = getString(R.string.Program)
+                                val title = app.getString(R.string.Program)
                                 setTitle(title,"programGroup")
                                 // The group RecyclerView is added now, with no adapter, so that it
                                 // sits under its title and above the resume section appended
@@ -680,18 +682,8 @@ class MAI015 : Fragment(R.layout.mai015) {
                     mProgramGroupMap.put(programGroupCode,response.body())
                     if (response.isSuccessful) {
                         val list = response.body()!!.list
-                        addProgramGroupData(list)
-                        // The group row is filled only when the map size equals the list size,
-                        // that is, once every detail request has put its entry. The map is keyed
-                        // by code, so duplicate codes in mProgramGroupList would keep the two
-                        // sizes from ever matching.
-                        if(mProgramGroupList.size == mProgramGroupMap.size){
-                            // The view is null when setRecyclerView ran while the fragment was
-                            // detached, so creation is retried here.
-                            if(mProgramGroupRecyclerView == null) {
-                              mProgramGroupRecyclerView = setRecyclerView()
-                            }
-                            sortProgramGroupData()
+                        if (!list.isNullOrEmpty()) {
+                            addProgramGroupData(list)
                         }
                     } else {
                         val gson = Gson()
@@ -705,10 +697,12 @@ class MAI015 : Fragment(R.layout.mai015) {
                         val errorDialog = ApiErrorDialog()
                         errorDialog.showDialog(activity, apiErrorData)
                     }
+                    fillProgramGroupRowIfDone()
                 }
 
                 override fun onFailure(call: Call<ProgramGroupDetailEntity>, t: Throwable) {
                     mProgramGroupMap.put(programGroupCode,null)
+                    fillProgramGroupRowIfDone()
                     showProgressBar(false)
                     val errorDialog = ApiErrorDialog()
                     errorDialog.showDialog(
@@ -721,6 +715,21 @@ class MAI015 : Fragment(R.layout.mai015) {
         }catch (e:Exception){
             mProgramGroupMap.put(programGroupCode,null)
             e.stackTrace
+        }
+    }
+
+    private fun fillProgramGroupRowIfDone(){
+        // The group row is filled only when the map size equals the list size,
+        // that is, once every detail request has put its entry. The map is keyed
+        // by code, so duplicate codes in mProgramGroupList would keep the two
+        // sizes from ever matching.
+        if(mProgramGroupList.size == mProgramGroupMap.size){
+            // The view is null when setRecyclerView ran while the fragment was
+            // detached, so creation is retried here.
+            if(mProgramGroupRecyclerView == null) {
+                mProgramGroupRecyclerView = setRecyclerView()
+            }
+            sortProgramGroupData()
         }
     }
 
@@ -795,7 +804,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     if (response.isSuccessful) {
                         mResumeList = response.body()!!.list
                         if (mResumeList.isNotEmpty()) {
-                            val title = getString(R.string.Resume)
+                            val title = app.getString(R.string.Resume)
                             setTitle(title, "Resume")
                             val recyclerView = setRecyclerView()
                             setAdapter(recyclerView, "Resume")
@@ -1284,7 +1293,7 @@ class MAI015 : Fragment(R.layout.mai015) {
         service_image.execute {
             try {
                 val `is`: InputStream = URL(url).openStream()
-                img = BitmapFactory.decodeStream(`is`)
+                img = `is`.use { BitmapFactory.decodeStream(it) }
                 // A null bitmap means the stream could not be decoded; the view is left unchanged.
                 if (img != null) {
                     Thread(Runnable {
