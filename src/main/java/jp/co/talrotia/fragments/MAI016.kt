@@ -456,10 +456,10 @@ class MAI016 : Fragment() {
         mAllScheduleCurrentPage = 1
         mAllOverlookCurrentPage = 1
 
-        // After a refresh the counters are 1, not 0, so the All tab's never-fetched checks (== 0)
-        // no longer start a request for the other section.
-        mScheduleCurrentPage = 1
-        mOverlookCurrentPage = 1
+        // After a refresh the counters are 0 again, so the All tab's never-fetched checks (== 0)
+        // still start a request for the other section.
+        mScheduleCurrentPage = 0
+        mOverlookCurrentPage = 0
 
         mScheduleRecyclerView.removeAllViewsInLayout()
         mOverlookRecyclerView.removeAllViewsInLayout()
@@ -742,6 +742,8 @@ class MAI016 : Fragment() {
                                 getOverlookData(currentPage)
                             }
                         } else {
+                            showProgressBar(false)
+                            mRefreshLayout.isRefreshing = false
                             val gson = Gson()
                             val errorEntity = gson.fromJson(
                                 response.errorBody()?.string(),
@@ -1294,7 +1296,7 @@ class MAI016 : Fragment() {
                 val inputStream = URL(url).openStream()
                 // decodeStream returns null for data it cannot decode. In that case no image is
                 // set.
-                image = BitmapFactory.decodeStream(inputStream)
+                image = inputStream.use { BitmapFactory.decodeStream(it) }
                 if (image != null) {
                     val t = Thread {
                         handler.post {
