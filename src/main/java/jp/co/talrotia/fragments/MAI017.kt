@@ -101,7 +101,7 @@ class MAI017 : Fragment() {
             // After a restore the fragment manager recreates the BDash web dialog by tag. It is
             // reattached to the application and dismissed so a stale message is not left on
             // screen.
-            val fragment = parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+            val fragment = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
             if (fragment != null && activity != null && isAdded) {
                 (requireActivity().application as TalrotiaApplication).bDashWebReception = fragment as BDashWebReception
                 (requireActivity().application as TalrotiaApplication).bDashWebReception!!.dismiss()
@@ -345,11 +345,10 @@ class MAI017 : Fragment() {
         mEmptyLayout.setVisibility(View.GONE)
         mScheduleList = listOf()
         mOverlookList = listOf()
-        // The current pages become 1 here but start at 0 on creation. The "all" tab click handler
-        // treats 0 as "never fetched", so after a refresh it will not trigger a fetch for the
-        // missing list.
-        mScheduleCurrentPage = 1
-        mOverlookCurrentPage = 1
+        // The current pages return to 0, their value on creation. The "all" tab click handler
+        // treats 0 as "never fetched", so after a refresh it fetches the missing list.
+        mScheduleCurrentPage = 0
+        mOverlookCurrentPage = 0
         mAllScheduleCurrentPage = 0
         mAllOverlookCurrentPage = 0
         mScheduleRecyclerView.removeAllViewsInLayout()
@@ -542,7 +541,7 @@ class MAI017 : Fragment() {
                 mScheduleTab.setTextColor(Color.parseColor("#BBBBBB"))
             }
             sendScreenName("overlooked")
-            sendEvent("jodapp_click_switching_mai006",
+            sendEvent("jodapp_click_switching_mai017",
                     hashMapOf(JODParam.SWITCHING to getString(R.string.overlooked)))
             mOverlookRecyclerView.removeAllViewsInLayout()
             if (!mOverlookList.isNullOrEmpty()) {
@@ -589,6 +588,8 @@ class MAI017 : Fragment() {
                                 if (!mScheduleFooterFlag) getOverlookData(currentPage)
                                 setScheduleAdapter()
                             } else {
+                                showProgressBar(false)
+                                mRefreshLayout.isRefreshing = false
                                 val gson = Gson()
                                 // Gson returns null for an empty or missing error body. The dialog
                                 // then receives an entity with all fields empty.
@@ -647,8 +648,8 @@ class MAI017 : Fragment() {
                         ApiErrorDialog().showDialog(requireActivity(), apiErrorEntity)
                     }
                     // This runs on error responses too, so the spinner and refresh indicator are
-                    // cleared even when the overlook request fails. The schedule error path has no
-                    // such call.
+                    // cleared even when the overlook request fails. The schedule error path clears
+                    // them directly.
                     setOverlookAdapter()
                 }
 
