@@ -651,7 +651,7 @@ class PRG001 : Fragment() {
         // can't leave their code behind as text. DOTALL lets a block span lines, and the lazy .*?
         // stops at the nearest closing tag.
         mHtmlStr = Pattern.compile("<(no)?script[^>]*>.*?</(no)?script>", Pattern.DOTALL).matcher(mHtmlStr).replaceAll("")
-        mHtmlStr = Pattern.compile("<style[^>]*>.*</style>", Pattern.DOTALL).matcher(mHtmlStr).replaceAll("")
+        mHtmlStr = Pattern.compile("<style[^>]*>.*?</style>", Pattern.DOTALL).matcher(mHtmlStr).replaceAll("")
         // Quoted attribute values may contain '>', so `<a title="x>y">` is removed whole rather
         // than cut at the first '>'.
         mHtmlStr = Pattern.compile("<(\"[^\"]*\"|'[^']*'|[^'\">])*>").matcher(mHtmlStr).replaceAll("")
@@ -1041,6 +1041,7 @@ class PRG001 : Fragment() {
             }
         } catch (e: GooglePlayServicesNotAvailableException) {
         } catch (e: GooglePlayServicesRepairableException) {
+        } catch (e: Exception) {
         }
 
         // Must be set before getPlayerData, which reads xUid when it builds the request.
@@ -1291,7 +1292,7 @@ class PRG001 : Fragment() {
                 val inputStream = URL(url).openStream()
                 // decodeStream yields null when the bytes cannot be decoded, which sends control
                 // to the fallback below instead of the catch.
-                bitmapRef.element = BitmapFactory.decodeStream(inputStream)
+                bitmapRef.element = inputStream.use { BitmapFactory.decodeStream(it) }
                 bitmapRef.element?.let {
                     Thread {
                         // setImageBitmap must run on the main thread, so the bitmap is handed to
@@ -1322,8 +1323,8 @@ class PRG001 : Fragment() {
                                             // Empty entries are skipped, and the loop stops at the
                                             // first usable URL.
                                             if (data.imageUrls!![i].isNotEmpty()) {
-                                                Picasso.get().load(data.imageUrls!![i])
-                                                    .into(mThumbnail)
+                                                val fallbackUrl = data.imageUrls!![i]
+                                                mainHandler.post { Picasso.get().load(fallbackUrl).into(mThumbnail) }
                                                 imageLoadService.shutdown()
                                                 break
                                             }
@@ -1340,6 +1341,8 @@ class PRG001 : Fragment() {
                 // view keeps its current image.
                 imageLoadService.shutdown()
                 e.printStackTrace()
+            } finally {
+                imageLoadService.shutdown()
             }
         }
     }
