@@ -78,6 +78,7 @@ class QualityDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.attributes?.windowAnimations = R.style.DialogAnimation
         // The bottom sheet container only exists once the dialog is shown. Making it transparent
         // lets the layout's own background show, and forcing STATE_EXPANDED opens the sheet fully
         // instead of at peek height.
@@ -240,7 +241,7 @@ class QualityDialogFragment : BottomSheetDialogFragment() {
 
     fun onCreated(arg0: Bundle?) {
         super.onCreate(arg0)
-        dialog?.window!!.attributes.windowAnimations = R.style.DialogAnimation
+        dialog?.window?.attributes?.windowAnimations = R.style.DialogAnimation
     }
 
     /**
