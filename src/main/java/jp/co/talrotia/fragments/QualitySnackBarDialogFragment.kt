@@ -40,6 +40,7 @@ class QualitySnackBarDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.attributes?.windowAnimations = R.style.DialogAnimation
         dialog.setOnShowListener { di: DialogInterface ->
             val bottomSheetDialog = di as BottomSheetDialog
             val bottomSheet =
@@ -66,7 +67,7 @@ class QualitySnackBarDialogFragment : BottomSheetDialogFragment() {
             // so the two disappear together.
             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                 super.onDismissed(transientBottomBar, event)
-                this@QualitySnackBarDialogFragment.dismiss()
+                this@QualitySnackBarDialogFragment.dismissAllowingStateLoss()
             }
         })
 
