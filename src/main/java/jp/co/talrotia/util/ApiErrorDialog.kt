@@ -90,8 +90,8 @@ class ApiErrorDialog {
     }
 
     /**
-     * Calls the logout API with the current token. Only a successful response clears local state
-     * and opens PRE002.
+     * Calls the logout API with the current token. A successful response, or a rejection because
+     * the token is already invalid, clears local state and opens PRE002.
      */
     private fun goLogout(activity: Activity?) {
         if (activity == null) return
@@ -108,7 +108,18 @@ class ApiErrorDialog {
                     } else {
                         var err: ApiErrorEntity? = null
                         val gson = Gson()
-                        err = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                        err = try {
+                            gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        val errCode = err?.code
+                        if (errCode != null && (errCode.contains("E0088") || errCode.contains("E0120") ||
+                                        errCode.contains("E0121"))) {
+                            goLogin(activity)
+                            mLogoutFlag = false
+                            return
+                        }
                         // If the error body is empty or not JSON, the empty fallback makes the new
                         // dialog show the no-error-code message.
                         var errorInfo: ApiErrorEntity? = ApiErrorEntity("", "", "")
