@@ -73,14 +73,14 @@ class AppVersionCheckUtility {
                         // Compares version strings as text, so this works only when both have the
                         // same number of digits. For example, a target of "31200" passes and
                         // "31400" does not.
-                        if ("31300".compareTo(list[0].target_app_version_greater_than_or_equal) >= 0) {
+                        if (list.isNotEmpty() && "31300".compareTo(list[0].target_app_version_greater_than_or_equal) >= 0) {
                             val pref : SharedPreferences = activity.getSharedPreferences("pref", Activity.MODE_PRIVATE)
                             val getOnBoardingHistoryClearDate = pref.getString("onBoarding_History", "")
                             val now = System.currentTimeMillis()
                             val date = Date(now)
                             // This fixed-width format puts text order in line with time order.
                             // That is what lets the date strings below be compared with compareTo.
-                            val sdf = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN)
+                            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPAN)
                             val nowDate = sdf.format(date)
                             // With no stored clear date, history is wiped once the configured time
                             // has been reached. Storing that time keeps it from being wiped again.
@@ -213,22 +213,19 @@ class AppVersionCheckUtility {
 
         when {
             info.isEmpty() -> {
-                callback?.versionCheckResult(false)
                 return false
             }
             info[0].message.isNullOrEmpty() -> {
-                callback?.versionCheckResult(false)
                 return false
             }
             info[0].url.isNullOrEmpty() -> {
-                callback?.versionCheckResult(false)
                 return false
             }
             else -> {
                 // 取得した時間をformatしてString型にする
                 val now = System.currentTimeMillis()
                 val date = Date(now)
-                val sdf = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.JAPAN)
+                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPAN)
                 val strDate = sdf.format(date)
 
                 // 表示期間内 && アプリがアップデートされてない場合
@@ -252,7 +249,7 @@ class AppVersionCheckUtility {
     }
 
     /**
-     * Both bounds are exclusive. Dates must use the same "yyyy-MM-dd kk:mm:ss" text format,
+     * Both bounds are exclusive. Dates must use the same "yyyy-MM-dd HH:mm:ss" text format,
      * because they are compared as strings. With both dates empty, it always returns true.
      */
     private fun checkDate(info : List<VersionInfo>, strDate : String) : Boolean {
