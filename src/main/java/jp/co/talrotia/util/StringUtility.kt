@@ -33,7 +33,7 @@ class StringUtility {
             var mtc = ptn.matcher(value)
             value = mtc.replaceAll("")
 
-            ptn = Pattern.compile("<style[^>]*>.*</style>", Pattern.DOTALL)
+            ptn = Pattern.compile("<style[^>]*>.*?</style>", Pattern.DOTALL)
             mtc = ptn.matcher(value)
             value = mtc.replaceAll("")
 
