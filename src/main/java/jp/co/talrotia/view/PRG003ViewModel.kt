@@ -602,7 +602,7 @@ class PRG003ViewModel(
     val playerSource: SourceDescription?
         get() {
             // Null when there is no playlist URL for the selected quality, or when it is empty.
-            // The playlist URL also serves as the poster.
+            // The first program image, when present, serves as the poster.
             currentPlaylistUrl?.let { url ->
                 if (url.isNotEmpty()) {
                     val sourceDescriptionBuilder = SourceDescription.Builder(
@@ -610,7 +610,9 @@ class PRG003ViewModel(
                             .type(SourceType.HLS)
                             .build()
                     )
-                        .poster(url)
+                    detailEntity?.list?.imageUrls?.firstOrNull()?.let { poster ->
+                        sourceDescriptionBuilder.poster(poster)
+                    }
 
                     // Each non-empty ad URL adds its own ad description. Only the preroll is
                     // pinned to the start.
