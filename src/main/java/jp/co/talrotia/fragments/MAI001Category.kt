@@ -111,7 +111,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 		// application and dismissed.
 		if (savedInstanceState != null) {
 			val bdashManager =
-				this.parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+				this.childFragmentManager.findFragmentByTag("--bdash-webview-tag")
 			if (bdashManager != null && !(activity == null || !isAdded)) {
 				(requireActivity().application as TalrotiaApplication).bDashWebReception =
 					bdashManager as BDashWebReception?

@@ -132,7 +132,7 @@ class MAI002 : Fragment() {
         // this tag. It is stored back on the application object and dismissed; onResume shows a
         // new message.
         if (savedInstanceState != null) {
-            val fm = parentFragmentManager
+            val fm = childFragmentManager
             val bDashFragment = fm.findFragmentByTag("--bdash-webview-tag")
             if (bDashFragment != null && activity != null && isAdded) {
                 val application = requireActivity().application as TalrotiaApplication

@@ -81,7 +81,7 @@ class MAI004 : Fragment() {
             // The tag lookup finds a Web reception dialog the fragment manager re-created on
             // restore. It is stored on the application before it is dismissed, so onResume can
             // show it again through app.bDashWebReception.
-            val bDashWebReception: BDashWebReception? = parentFragmentManager.findFragmentByTag("--bdash-webview-tag") as BDashWebReception?
+            val bDashWebReception: BDashWebReception? = childFragmentManager.findFragmentByTag("--bdash-webview-tag") as BDashWebReception?
             if (bDashWebReception != null && activity != null && isAdded) {
                 val app = requireActivity().application as TalrotiaApplication
                 app.bDashWebReception = bDashWebReception

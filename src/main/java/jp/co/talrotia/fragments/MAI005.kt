@@ -97,7 +97,7 @@ class MAI005 : Fragment() {
         // After recreation, the B-Dash web fragment is found again by its tag, re-attached to the
         // application and dismissed, so the restored dialog does not stay up.
         if (savedInstanceState != null) {
-            val webview = parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+            val webview = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
             if (webview != null) {
                 if (activity != null) {
                     if (isAdded) {

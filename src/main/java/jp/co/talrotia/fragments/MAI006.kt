@@ -98,7 +98,7 @@ class MAI006: Fragment() {
         // On recreation the B-Dash web reception fragment is still registered under this tag. It
         // is put back on the application and dismissed before onResume shows a new message.
         if (savedInstanceState != null) {
-            val fragment = parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+            val fragment = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
             if (fragment != null) {
                 if (activity != null && this.isAdded) {
                     val mApplication = requireActivity().application as TalrotiaApplication

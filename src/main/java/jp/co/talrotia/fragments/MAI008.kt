@@ -72,7 +72,7 @@ class MAI008 : Fragment() {
 
         // 復元時に残っているWebReceptionダイアログを閉じる
         if(savedInstanceState != null) {
-            val tag = parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+            val tag = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
             if (tag != null) {
                 if (activity != null && isAdded) {
                     (requireActivity().application as TalrotiaApplication).bDashWebReception = tag as BDashWebReception

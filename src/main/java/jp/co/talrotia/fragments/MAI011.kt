@@ -112,7 +112,7 @@ class MAI011:Fragment() {
         // the live instance.
         if (savedInstanceState != null) {
             val fragment =
-                parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+                childFragmentManager.findFragmentByTag("--bdash-webview-tag")
             if (fragment != null && activity != null && isAdded) {
                 val application = requireActivity().application as TalrotiaApplication
                 application.bDashWebReception = fragment as BDashWebReception

@@ -216,7 +216,7 @@ class MAI014 : Fragment() {
         // dismissed rather than left on screen.
         if (savedInstanceState != null) {
 
-            val fragment = parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+            val fragment = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
 
             // requireActivity throws when the fragment is detached, so the cast and dismiss run
             // only while an activity is attached.

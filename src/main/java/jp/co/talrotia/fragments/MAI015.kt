@@ -112,7 +112,7 @@ class MAI015 : Fragment(R.layout.mai015) {
         // When restored from saved state, a BDash web reception dialog found under this tag is
         // handed to the application and dismissed, so that onResume can show a fresh one.
         savedInstanceState?.apply {
-            parentFragmentManager.apply {
+            childFragmentManager.apply {
                 findFragmentByTag("--bdash-webview-tag")?.let {
                     if (activity != null && isAdded) {
                         val app = requireActivity().application as TalrotiaApplication

@@ -145,7 +145,7 @@ class MAI016 : Fragment() {
         if (savedInstanceState != null) {
             // After recreation, the web reception dialog that survived under this tag is
             // registered on the application again and dismissed. onResume shows the message again.
-            val fragment = parentFragmentManager.findFragmentByTag(
+            val fragment = childFragmentManager.findFragmentByTag(
                 "--bdash-webview-tag"
             )
             if (fragment != null) {

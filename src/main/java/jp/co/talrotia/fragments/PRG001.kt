@@ -227,7 +227,7 @@ class PRG001 : Fragment() {
             // it is handed back to the application and dismissed so that showWebReception can show
             // it again with a fresh report.
             val webView =
-                parentFragmentManager.findFragmentByTag("--bdash-webview-tag")
+                childFragmentManager.findFragmentByTag("--bdash-webview-tag")
             if (webView != null && activity != null && isAdded){
                 val application = requireActivity().application as TalrotiaApplication
                 application.bDashWebReception = webView as BDashWebReception
