@@ -252,10 +252,10 @@ class ETC001: AppCompatActivity() {
                         }
                     } else {
                         progressBar.visibility = View.GONE
-                        val errorEntity = Gson().fromJson(
+                        val errorEntity = runCatching { Gson().fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
-                        )
+                        ) }.getOrNull()
                         val errorEntityNotNull = if (errorEntity != null) {
                             ApiErrorEntity(
                                 errorEntity.status,

@@ -39,7 +39,7 @@ class CategoryCallback(
             val intent = Gson()
             val errorBody = response.errorBody()
             // Gson returns null for a null or empty body, so the blank entity below is used.
-            val failed = intent.fromJson(errorBody?.string(), ApiErrorEntity::class.java)
+            val failed = runCatching { intent.fromJson(errorBody?.string(), ApiErrorEntity::class.java) }.getOrNull()
             var errorContent = ApiErrorEntity(
                 "",
                 "",

@@ -418,10 +418,10 @@ class EllipsisMenuDialogFragment : BottomSheetDialogFragment() {
                         val gson = Gson()
                         // Gson returns null for a null or empty body, which leaves errorData as
                         // the blank entity.
-                        val errorEntity = gson.fromJson(
+                        val errorEntity = runCatching { gson.fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
-                        )
+                        ) }.getOrNull()
 
                         var errorData = ApiErrorEntity("", "", "")
                         if (errorEntity != null) {

@@ -306,7 +306,7 @@ class FavoriteDialogFragment : BottomSheetDialogFragment() {
                         val body: ResponseBody? = response.errorBody()
                         // When there is no error body, fromJson gets null and returns null, so the
                         // dialog falls back to empty fields. The body can only be read once.
-                        val errorEntity = gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                        val errorEntity = runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         val errorParser = if (errorEntity != null) {
                             ApiErrorEntity(errorEntity.status, errorEntity.code, errorEntity.message)
                         } else {

@@ -273,7 +273,7 @@ class MAI001 : Fragment() {
                 getSecondData()
               } else {
                 val gson = Gson()
-                val data = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                val data = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                 if (data != null) {
                   mApiErrorData = ApiErrorEntity(data.status, data.code, data.message)
                 }
@@ -319,7 +319,7 @@ class MAI001 : Fragment() {
                 mRefreshLayout.isRefreshing = false
                 showProgressBar(false)
                 val gson = Gson()
-                val data = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                val data = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                 if (data != null) {
                   mApiErrorData = ApiErrorEntity(data.status, data.code, data.message)
                 }
@@ -361,7 +361,7 @@ class MAI001 : Fragment() {
                 mRefreshLayout.isRefreshing = false
                 showProgressBar(false)
                 val gson = Gson()
-                val data = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                val data = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                 if (data != null) {
                   mApiErrorData = ApiErrorEntity(data.status, data.code, data.message)
                 }
@@ -406,7 +406,7 @@ class MAI001 : Fragment() {
                 checkEmptyData()
               } else {
                 val gson = Gson()
-                val data = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                val data = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                 if (data != null) {
                   mApiErrorData = ApiErrorEntity(data.status, data.code, data.message)
                 }
@@ -889,7 +889,7 @@ class MAI001 : Fragment() {
               } else {
                 showProgressBar(false)
                 val gson = Gson()
-                val data = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                val data = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                 var errorData = ApiErrorEntity("", "", "")
                 if (data != null) {
                   errorData = ApiErrorEntity(data.status, data.code, data.message)

@@ -365,7 +365,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 						mRefreshLayout.setRefreshing(false)
 						showProgressBar(false)
 						val gson = Gson()
-						val errorData = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+						val errorData = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
 						val errorEntity = ApiErrorEntity("", "", "")
 						val apiErrorEntity = if (errorData != null) {
 							ApiErrorEntity(errorData.status, errorData.code, errorData.message)
@@ -431,7 +431,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 							showProgressBar(false)
 							val gson = Gson()
 							val errorData =
-								gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+								runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
 							val errorEntity = ApiErrorEntity("", "", "")
 							val apiErrorEntity = if (errorData != null) {
 								ApiErrorEntity(errorData.status, errorData.code, errorData.message)
@@ -558,7 +558,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 							showProgressBar(false)
 							mRefreshLayout.setRefreshing(false)
 							val gson = Gson()
-							val errorData = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+							val errorData = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
 							if (errorData != null) {
 								mApiErrorData = ApiErrorEntity(errorData.status, errorData.code, errorData.message)
 							}
@@ -603,7 +603,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 							mRefreshLayout.setRefreshing(false)
 							showProgressBar(false)
 							val gson = Gson()
-							val errorData = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+							val errorData = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
 							if (errorData != null) {
 								mApiErrorData = ApiErrorEntity(errorData.status, errorData.code, errorData.message)
 							}
@@ -651,7 +651,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 							checkEmptyData()
 						} else {
 							val gson = Gson()
-							val errorData = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+							val errorData = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
 							if (errorData != null) {
 								mApiErrorData = ApiErrorEntity(errorData.status, errorData.code, errorData.message)
 							}
@@ -1079,7 +1079,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 							showProgressBar(false)
 							val gson = Gson()
 							val errorData =
-								gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+								runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
 							val errorEntity = ApiErrorEntity("", "", "")
 							val apiErrorEntity = if (errorData != null) {
 								ApiErrorEntity(errorData.status, errorData.code, errorData.message)

@@ -862,10 +862,10 @@ class MAI002 : Fragment() {
                                 val gson = Gson()
                                 // Gson returns null for a null error body, and then the dialog
                                 // gets an entity with empty fields.
-                                val apiError: ApiErrorEntity? = gson.fromJson(
+                                val apiError: ApiErrorEntity? = runCatching { gson.fromJson(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                                 var setError = ApiErrorEntity("", "", "")
                                 apiError?.let {
                                     setError = ApiErrorEntity(
@@ -938,10 +938,10 @@ class MAI002 : Fragment() {
                             } else {
                                 showProgressBar(false)
                                 val gson = Gson()
-                                val apiError: ApiErrorEntity? = gson.fromJson(
+                                val apiError: ApiErrorEntity? = runCatching { gson.fromJson(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                                 var setError = ApiErrorEntity("", "", "")
                                 apiError?.let {
                                     setError = ApiErrorEntity(
@@ -1239,10 +1239,10 @@ class MAI002 : Fragment() {
                         } else {
                             showProgressBar(false)
                             val gson = Gson()
-                            val apiError: ApiErrorEntity? = gson.fromJson(
+                            val apiError: ApiErrorEntity? = runCatching { gson.fromJson(
                                 response.errorBody()?.string(),
                                 ApiErrorEntity::class.java
-                            )
+                            ) }.getOrNull()
                             var setError = ApiErrorEntity("", "", "")
                             apiError?.let {
                                 setError = ApiErrorEntity(
@@ -1334,10 +1334,10 @@ class MAI002 : Fragment() {
                         showProgressBar(false)
                         mRefreshLayout.isRefreshing = false
                         val gson = Gson()
-                        val apiError: ApiErrorEntity? = gson.fromJson(
+                        val apiError: ApiErrorEntity? = runCatching { gson.fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
-                        )
+                        ) }.getOrNull()
                         var setError = ApiErrorEntity("", "", "")
                         apiError?.let {
                             setError = ApiErrorEntity(
@@ -1502,10 +1502,10 @@ class MAI002 : Fragment() {
                             } else {
                                 showProgressBar(false)
                                 val gson = Gson()
-                                val apiError: ApiErrorEntity? = gson.fromJson(
+                                val apiError: ApiErrorEntity? = runCatching { gson.fromJson(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                                 var setError = ApiErrorEntity("", "", "")
                                 apiError?.let {
                                     setError = ApiErrorEntity(
@@ -1564,10 +1564,10 @@ class MAI002 : Fragment() {
                             } else {
                                 showProgressBar(false)
                                 val gson = Gson()
-                                val apiError: ApiErrorEntity? = gson.fromJson(
+                                val apiError: ApiErrorEntity? = runCatching { gson.fromJson(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                                 var setError = ApiErrorEntity("", "", "")
                                 apiError?.let {
                                     setError = ApiErrorEntity(

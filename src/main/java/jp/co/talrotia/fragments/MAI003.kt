@@ -543,10 +543,10 @@ class MAI003 : Fragment() {
                         var parsedError = ApiErrorEntity("", "", "")
                         // If there is no error body or it parses to nothing, the dialog falls back
                         // to an entity with empty fields.
-                        val errorModel = gson.fromJson(
+                        val errorModel = runCatching { gson.fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
-                        )
+                        ) }.getOrNull()
                         if (errorModel != null) {
                             //200番台以外のレスポンスの時の処理
                             parsedError = ApiErrorEntity(
@@ -814,10 +814,10 @@ class MAI003 : Fragment() {
                         val gson = Gson()
                         var parsedError = ApiErrorEntity("", "", "")
 
-                        val errorModel = gson.fromJson(
+                        val errorModel = runCatching { gson.fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
-                        )
+                        ) }.getOrNull()
                         if (errorModel != null) {
                             //200番台以外のレスポンスの時の処理
                             parsedError = ApiErrorEntity(

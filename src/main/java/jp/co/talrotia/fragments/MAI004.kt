@@ -450,9 +450,9 @@ class MAI004 : Fragment() {
                         val gson = Gson()
                         // Gson returns null for a null or empty error body, and the dialog then
                         // gets an ApiErrorEntity with all three fields empty.
-                        val obj: ApiErrorEntity? = gson.fromJson(
+                        val obj: ApiErrorEntity? = runCatching { gson.fromJson(
                             response.errorBody()?.string(),
-                            ApiErrorEntity::class.java)
+                            ApiErrorEntity::class.java) }.getOrNull()
                         var apiError = ApiErrorEntity("", "", "")
                         if (obj != null){
                             apiError = (ApiErrorEntity(
@@ -573,10 +573,10 @@ class MAI004 : Fragment() {
                                 // A null or empty error body makes Gson return null, so the dialog
                                 // gets an ApiErrorEntity with all three fields empty.
                                 val obj: ApiErrorEntity? =
-                                    gson.fromJson(
+                                    runCatching { gson.fromJson(
                                         response.errorBody()?.string(),
                                         ApiErrorEntity::class.java
-                                    )
+                                    ) }.getOrNull()
 
                                 var apiError = ApiErrorEntity("", "", "")
                                 if (obj != null){

@@ -414,7 +414,7 @@ class MAI005 : Fragment() {
                                 val gson = Gson()
                                 // Gson returns null for a null body string, so a missing error
                                 // body falls back to an entity with empty fields.
-                                val errorBody = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                                val errorBody = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                                 val errorMessage = if (errorBody != null) {
                                     ApiErrorEntity(errorBody.status, errorBody.code, errorBody.message)
                                 } else {
@@ -549,7 +549,7 @@ class MAI005 : Fragment() {
                                 showProgressBar(false)
                                 mRefreshLayout.isRefreshing = false
                                 val gson = Gson()
-                                val errorBody = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                                val errorBody = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                                 val errorMessage = if (errorBody != null) {
                                     ApiErrorEntity(errorBody.status, errorBody.code, errorBody.message)
                                 } else {
@@ -621,7 +621,7 @@ class MAI005 : Fragment() {
                                 showProgressBar(false)
                                 mRefreshLayout.isRefreshing = false
                                 val gson = Gson()
-                                val errorBody = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                                val errorBody = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                                 val errorMessage = if (errorBody != null) {
                                     ApiErrorEntity(errorBody.status, errorBody.code, errorBody.message)
                                 } else {
@@ -945,7 +945,7 @@ class MAI005 : Fragment() {
                         textView.text = (list[0] as CategoryList).category_name
                     } else {
                         val gson = Gson()
-                        val errorBody = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                        val errorBody = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         val errorMessage = if (errorBody != null) {
                             ApiErrorEntity(errorBody.status, errorBody.code, errorBody.message)
                         } else {

@@ -392,7 +392,7 @@ class MAI006: Fragment() {
                         val gson = Gson()
                         // When the error body is absent or yields no object, a dialog with empty
                         // status and code is shown instead.
-                        val error = gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java)
+                        val error = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
                         var json = ApiErrorEntity("","","")
                         if (error != null) {
                             json = ApiErrorEntity(error.status,error.code,error.message)
@@ -508,7 +508,7 @@ class MAI006: Fragment() {
                     } else {
                         showProgressBar(false)
                         val gson = Gson()
-                        val error = gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java)
+                        val error = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
                         var json = ApiErrorEntity("","","")
                         if (error != null) {
                             json = ApiErrorEntity(error.status,error.code,error.message)
@@ -745,7 +745,7 @@ class MAI006: Fragment() {
                         }
                     } else {
                         val gson = Gson()
-                        val error = gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java)
+                        val error = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
                         var json = ApiErrorEntity("","","")
                         if (error != null) {
                             json = ApiErrorEntity(error.status,error.code,error.message)
@@ -789,7 +789,7 @@ class MAI006: Fragment() {
                                 "$mCategoryName ＞ ${data[0].program_group_name}"
                         } else {
                             val gson = Gson()
-                            val error = gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java)
+                            val error = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
                             var json = ApiErrorEntity("","","")
                             if (error != null) {
                                 json = ApiErrorEntity(error.status,error.code,error.message)

@@ -183,7 +183,7 @@ class MAI008 : Fragment() {
                         val gson = Gson()
                         // When there is no error body, fromJson returns null and a blank
                         // ApiErrorEntity is shown instead.
-                        val result = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)?.let {
+                        val result = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()?.let {
                             ApiErrorEntity(it.status, it.code, it.message)
                         } ?: ApiErrorEntity("", "", "")
                         ApiErrorDialog().showDialog(activity, result)
@@ -343,7 +343,7 @@ class MAI008 : Fragment() {
                     } else {
                         showProgressBar(false)
                         val gson = Gson()
-                        val result = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)?.let {
+                        val result = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()?.let {
                             ApiErrorEntity(it.status, it.code, it.message)
                         } ?: ApiErrorEntity("", "", "")
                         ApiErrorDialog().showDialog(activity, result)

@@ -198,10 +198,10 @@ class MAI009 : Fragment() {
                             val errorBody = response.errorBody()
                             //APIエラーダイアログの表示
                             val errorEntity: ApiErrorEntity? =
-                                Gson().fromJson(
+                                runCatching { Gson().fromJson(
                                     errorBody?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                             // A missing or unparsable error body still shows the dialog, with
                             // empty fields.
                             val apiErrorEntity: ApiErrorEntity = if (errorEntity != null) {

@@ -271,7 +271,7 @@ class MAI011:Fragment() {
                         val error = response.errorBody()
                         val gson = Gson()
                         val entity: ApiErrorEntity? =
-                            gson.fromJson(error?.string(), ApiErrorEntity::class.java)
+                            runCatching { gson.fromJson(error?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         // A body that does not parse leaves all three dialog fields blank.
                         var mApiErrorData = ApiErrorEntity("", "", "")
                         if(entity != null){
@@ -333,7 +333,7 @@ class MAI011:Fragment() {
                         val error = response.errorBody()
                         val gson = Gson()
                         val entity: ApiErrorEntity? =
-                            gson.fromJson(error?.string(), ApiErrorEntity::class.java)
+                            runCatching { gson.fromJson(error?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         var mApiErrorData = ApiErrorEntity("", "", "")
                         if (entity != null) {
                             mApiErrorData =
@@ -516,7 +516,7 @@ class MAI011:Fragment() {
                         val error = response.errorBody()
                         val gson = Gson()
                         val entity: ApiErrorEntity? =
-                            gson.fromJson(error?.string(), ApiErrorEntity::class.java)
+                            runCatching { gson.fromJson(error?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         if (entity != null) {
                             mApiErrorData =
                                 ApiErrorEntity(entity.status, entity.code, entity.message)
@@ -575,7 +575,7 @@ class MAI011:Fragment() {
                             val error = response.errorBody()
                             val gson = Gson()
                             val entity: ApiErrorEntity? =
-                                gson.fromJson(error?.string(), ApiErrorEntity::class.java)
+                                runCatching { gson.fromJson(error?.string(), ApiErrorEntity::class.java) }.getOrNull()
                             if (entity != null) {
                                 mApiErrorData = ApiErrorEntity(
                                     entity.status, entity.code,
@@ -642,7 +642,7 @@ class MAI011:Fragment() {
                             val error = response.errorBody()
                             val gson = Gson()
                             val entity: ApiErrorEntity? =
-                                gson.fromJson(error?.string(), ApiErrorEntity::class.java)
+                                runCatching { gson.fromJson(error?.string(), ApiErrorEntity::class.java) }.getOrNull()
                             if (entity != null) {
                                 mApiErrorData = ApiErrorEntity(
                                     entity.status, entity.code,
@@ -705,7 +705,7 @@ class MAI011:Fragment() {
                             val error = response.errorBody()
                             val gson = Gson()
                             val entity: ApiErrorEntity? =
-                                gson.fromJson(error?.string(), ApiErrorEntity::class.java)
+                                runCatching { gson.fromJson(error?.string(), ApiErrorEntity::class.java) }.getOrNull()
                             if (entity != null) {
                                 mApiErrorData = ApiErrorEntity(
                                     entity.status, entity.code,

@@ -182,10 +182,10 @@ class MAI012 : Fragment() {
                         }
 
                     } else {
-                        val errorEntity = Gson().fromJson(
+                        val errorEntity = runCatching { Gson().fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
-                        )
+                        ) }.getOrNull()
                         // Gson returns null for a missing or empty error body, so an empty entity
                         // is shown in that case.
                         var apiErrorEntity = ApiErrorEntity("","","")

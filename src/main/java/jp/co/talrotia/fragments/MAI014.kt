@@ -1204,7 +1204,7 @@ class MAI014 : Fragment() {
                                 mRefreshLayout.isRefreshing = false
                                 val gson = Gson()
                                 // Json Response error parsing here
-                                val errorResponse: ApiErrorEntity? =gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                                val errorResponse: ApiErrorEntity? =runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                                 // If the error body is missing or cannot be parsed, the dialog
                                 // gets an entity of empty strings.
                                 var apiErrorEntity = ApiErrorEntity("", "", "")
@@ -1302,7 +1302,7 @@ class MAI014 : Fragment() {
                                 mRefreshLayout.isRefreshing = false
                                 val gson = Gson()
                                 // Json Response error parsing here
-                                val errorResponse: ApiErrorEntity? =gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                                val errorResponse: ApiErrorEntity? =runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                                 var apiErrorEntity = ApiErrorEntity("", "", "")
                                 apiErrorEntity = if (errorResponse != null) ApiErrorEntity(errorResponse.status,errorResponse.code,errorResponse.message) else apiErrorEntity
                                 ApiErrorDialog().showDialog(requireActivity() as Activity?, apiErrorEntity)
@@ -1414,10 +1414,10 @@ class MAI014 : Fragment() {
                             // falls back to an entity with three empty strings.
                             val gson = Gson()
                             val favoriteListNetErrorEntity =
-                                gson.fromJson<ApiErrorEntity>(
+                                runCatching { gson.fromJson<ApiErrorEntity>(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                             var errorEntity =
                                 ApiErrorEntity("", "", "")
 
@@ -1504,10 +1504,10 @@ class MAI014 : Fragment() {
                         } else {
                             val gson = Gson()
                             val allOverlookNetErrorEntity =
-                                gson.fromJson<ApiErrorEntity>(
+                                runCatching { gson.fromJson<ApiErrorEntity>(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                             var errorEntity =
                                 ApiErrorEntity("", "", "")
 
@@ -1591,7 +1591,7 @@ class MAI014 : Fragment() {
                             showProgressBar(false)
                             mRefreshLayout.isRefreshing = false
                             val  gson = Gson()
-                            val  apiErrorEntity:ApiErrorEntity? = gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java)
+                            val  apiErrorEntity:ApiErrorEntity? = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
                             // Used when the error body is missing or parses to null, so the dialog
                             // always gets an entity.
                             var entity = ApiErrorEntity("","","")
@@ -1666,7 +1666,7 @@ class MAI014 : Fragment() {
                             showProgressBar(false)
                             mRefreshLayout.isRefreshing = false
                             val  gson = Gson()
-                            val  apiErrorEntity:ApiErrorEntity? = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                            val  apiErrorEntity:ApiErrorEntity? = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                             var entity = ApiErrorEntity("","","")
                             if (apiErrorEntity != null) {
                                 entity = ApiErrorEntity(
@@ -1770,10 +1770,10 @@ class MAI014 : Fragment() {
                                 val gson = Gson()
                                 // fromJson yields null for a missing or empty error body. The
                                 // dialog then shows blank fields.
-                                val errorBody: ApiErrorEntity? = gson.fromJson(
+                                val errorBody: ApiErrorEntity? = runCatching { gson.fromJson(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                                 var tempError = ApiErrorEntity("", "", "")
                                 if (errorBody != null) {
                                     tempError = ApiErrorEntity(
@@ -1854,10 +1854,10 @@ class MAI014 : Fragment() {
                                 }
                             } else {
                                 val gson = Gson()
-                                val errorBody: ApiErrorEntity? = gson.fromJson(
+                                val errorBody: ApiErrorEntity? = runCatching { gson.fromJson(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
-                                )
+                                ) }.getOrNull()
                                 var tempError = ApiErrorEntity("", "", "")
                                 if (errorBody != null) {
                                     tempError = ApiErrorEntity(
@@ -2325,10 +2325,10 @@ class MAI014 : Fragment() {
                             showProgressBar(false)
                             val gson = Gson()
                             val body: ResponseBody? = response.errorBody()
-                            val apiError = gson.fromJson<ApiErrorEntity>(
+                            val apiError = runCatching { gson.fromJson<ApiErrorEntity>(
                                 body?.string(),
                                 ApiErrorEntity::class.java
-                            )
+                            ) }.getOrNull()
                             // A missing error body makes fromJson return null, so the dialog gets
                             // an entity with every field empty.
                             val emptyError = ApiErrorEntity("", "", "")

@@ -355,7 +355,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                             val gson = Gson()
                             val body = response.errorBody()
                             val errorData =
-                                gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                                runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                             val apiErrorData = errorData?.let {
                                 ApiErrorEntity(it.status, it.code, it.message)
                             } ?: ApiErrorEntity("", "", "")
@@ -411,7 +411,7 @@ class MAI015 : Fragment(R.layout.mai015) {
 
                         val gson = Gson()
                         val body = response.errorBody()
-                        val errorData = gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                        val errorData = runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         errorData?.apply {
                             mApiErrorData =
                                 ApiErrorEntity(errorData.status, errorData.code, errorData.message)
@@ -465,7 +465,7 @@ class MAI015 : Fragment(R.layout.mai015) {
 
                         val gson = Gson()
                         val body = response.errorBody()
-                        val errorData = gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                        val errorData = runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         errorData?.apply {
                             mApiErrorData =
                                 ApiErrorEntity(errorData.status, errorData.code, errorData.message)
@@ -528,7 +528,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                         showProgressBar(false)
                         val gson = Gson()
                         val body = response.errorBody()
-                        val errorData = gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                        val errorData = runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         errorData?.apply {
                             mApiErrorData =
                                 ApiErrorEntity(errorData.status, errorData.code, errorData.message)
@@ -593,7 +593,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                             val gson = Gson()
                             val body = response.errorBody()
                             val errorData =
-                                gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                                runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                             errorData?.apply {
                                 mApiErrorData =
                                     ApiErrorEntity(
@@ -612,7 +612,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                         showProgressBar(false)
                         val gson = Gson()
                         val body = response.errorBody()
-                        val errorData = gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                        val errorData = runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         val apiErrorData = errorData?.let {
                             ApiErrorEntity(it.status, it.code, it.message)
                         } ?: ApiErrorEntity("", "", "")
@@ -690,7 +690,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                         mRefreshLayout.isRefreshing = false
                         showProgressBar(false)
                         val body = response.errorBody()
-                        val errorData = gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                        val errorData = runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         val apiErrorData = errorData?.let {
                             ApiErrorEntity(it.status, it.code, it.message)
                         } ?: ApiErrorEntity("", "", "")
@@ -812,7 +812,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     } else {
                         val gson = Gson()
                         val body = response.errorBody()
-                        val errorData = gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                        val errorData = runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         errorData?.apply {
                             mApiErrorData = ApiErrorEntity(errorData.status, errorData.code, errorData.message)
                         }
@@ -1232,7 +1232,7 @@ class MAI015 : Fragment(R.layout.mai015) {
                     val gson = Gson()
                     val body = response.errorBody()
                     val errorData =
-                        gson.fromJson(body?.string(), ApiErrorEntity::class.java)
+                        runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
                     val apiErrorData = errorData?.let {
                         ApiErrorEntity(
                             it.status,

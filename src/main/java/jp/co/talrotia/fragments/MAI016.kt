@@ -745,10 +745,10 @@ class MAI016 : Fragment() {
                             showProgressBar(false)
                             mRefreshLayout.isRefreshing = false
                             val gson = Gson()
-                            val errorEntity = gson.fromJson(
+                            val errorEntity = runCatching { gson.fromJson(
                                 response.errorBody()?.string(),
                                 ApiErrorEntity::class.java
-                            )
+                            ) }.getOrNull()
                             val apiErrorEntity = if (errorEntity != null) {
                                 ApiErrorEntity(errorEntity.status, errorEntity.code, errorEntity.message)
                             } else {
@@ -823,10 +823,10 @@ class MAI016 : Fragment() {
                             }
                         } else {
                             val gson = Gson()
-                            val errorEntity = gson.fromJson(
+                            val errorEntity = runCatching { gson.fromJson(
                                 response.errorBody()?.string(),
                                 ApiErrorEntity::class.java
-                            )
+                            ) }.getOrNull()
                             val apiErrorEntity = if (errorEntity != null) {
                                 ApiErrorEntity(errorEntity.status, errorEntity.code, errorEntity.message)
                             } else {
@@ -1158,10 +1158,10 @@ class MAI016 : Fragment() {
                         } else {
                             showProgressBar(false)
                             val gson = Gson()
-                            val errorEntity = gson.fromJson(
+                            val errorEntity = runCatching { gson.fromJson(
                                 response.errorBody()?.string(),
                                 ApiErrorEntity::class.java
-                            )
+                            ) }.getOrNull()
                             val apiErrorEntity = if (errorEntity != null) {
                                 ApiErrorEntity(errorEntity.status, errorEntity.code, errorEntity.message)
                             } else {
@@ -1349,10 +1349,10 @@ class MAI016 : Fragment() {
                         mRefreshLayout.isRefreshing = false
                         showProgressBar(false)
                         val gson = Gson()
-                        val errorEntity = gson.fromJson(
+                        val errorEntity = runCatching { gson.fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
-                        )
+                        ) }.getOrNull()
                         val apiErrorEntity = if (errorEntity != null) {
                             ApiErrorEntity(errorEntity.status, errorEntity.code, errorEntity.message)
                         } else {

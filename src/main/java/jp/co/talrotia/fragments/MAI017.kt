@@ -593,7 +593,7 @@ class MAI017 : Fragment() {
                                 val gson = Gson()
                                 // Gson returns null for an empty or missing error body. The dialog
                                 // then receives an entity with all fields empty.
-                                val error = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                                val error = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                                 var apiErrorEntity = ApiErrorEntity("", "", "")
                                 if (error != null) {
                                     apiErrorEntity = ApiErrorEntity(error.status, error.code, error.message)
@@ -640,7 +640,7 @@ class MAI017 : Fragment() {
                         }
                     } else {
                         val gson = Gson()
-                        val error = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                        val error = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         var apiErrorEntity = ApiErrorEntity("", "", "")
                         if (error != null) {
                             apiErrorEntity = ApiErrorEntity(error.status, error.code, error.message)
@@ -989,7 +989,7 @@ class MAI017 : Fragment() {
                             } else {
                                 showProgressBar(false)
                                 val gson = Gson()
-                                val errorResponse = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                                val errorResponse = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                                 var apiErrorEntity = ApiErrorEntity("", "", "")
                                 if (errorResponse != null) {
                                     apiErrorEntity = ApiErrorEntity(errorResponse.status, errorResponse.code, errorResponse.message)

@@ -550,7 +550,7 @@ class PRG001 : Fragment() {
 
                                 val gson = Gson()
                                 // エラーボディーをパース
-                                val error = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                                val error = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
 
                                 var errorEntity: ApiErrorEntity
 
@@ -964,10 +964,10 @@ class PRG001 : Fragment() {
                         // A missing error body makes fromJson return null. In that case the dialog
                         // falls back to an ApiErrorEntity with all fields empty.
                         val errorLogs = Gson()
-                        val errorEntity = errorLogs.fromJson(
+                        val errorEntity = runCatching { errorLogs.fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
-                        )
+                        ) }.getOrNull()
                         var apiError =
                             ApiErrorEntity(
                                 status = "",
@@ -1080,7 +1080,7 @@ class PRG001 : Fragment() {
                             val gson = Gson()
                             val errorBody = response.errorBody()
                             val error: ApiErrorEntity? =
-                                gson.fromJson<ApiErrorEntity>(errorBody?.string(), ApiErrorEntity::class.java)
+                                runCatching { gson.fromJson<ApiErrorEntity>(errorBody?.string(), ApiErrorEntity::class.java) }.getOrNull()
                             // With no error body, or one that parses to null, the dialog gets
                             // empty status, code and message.
                             var data = ApiErrorEntity("", "", "")
@@ -1818,7 +1818,7 @@ class PRG001 : Fragment() {
                         // An empty or non-JSON error body leaves error null, and the dialog then
                         // gets an entity with all three fields blank.
                         val error =
-                            gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                            runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                         var result = ApiErrorEntity("", "", "")
                         if (error != null)
                             result = ApiErrorEntity(error.status, error.code, error.message)
@@ -1997,7 +1997,7 @@ class PRG001 : Fragment() {
                         {
                             showProgressBar(false)
                             val gson = Gson()
-                            val error = gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java)
+                            val error = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                             var result = ApiErrorEntity("", "", "")
                             if (error != null)
                                 result = ApiErrorEntity(error.status, error.code, error.message)
