@@ -99,14 +99,21 @@ class ReviewTest {
         val form = Robolectric.buildActivity(REV002::class.java).setup().get()
         val text = form.findViewById<EditText>(R.id.review_form_edit_text)
         val error = form.findViewById<View>(R.id.review_from_text_limit_error)
+        val send = form.findViewById<View>(R.id.review_request_send_button)
+        val before = FirebaseFirestore.getInstance().paths
         text.setText("あ".repeat(200))
         text.append("あ")
         assertEquals(View.VISIBLE, error.visibility)
         text.setText("あ".repeat(199))
         assertEquals(View.GONE, error.visibility)
         text.setText("")
-        val before = FirebaseFirestore.getInstance().paths
-        form.findViewById<View>(R.id.review_request_send_button).performClick()
+        send.performClick()
+        Host.idle(300)
+        assertEquals(before, FirebaseFirestore.getInstance().paths)
+        // pasted past the limit at once: the error shows and the text is not sent
+        text.setText("あ".repeat(201))
+        assertEquals(View.VISIBLE, error.visibility)
+        send.performClick()
         Host.idle(300)
         assertEquals(before, FirebaseFirestore.getInstance().paths)
     }
