@@ -11,10 +11,12 @@ import jp.co.talrotia.Host
 import jp.co.talrotia.Journey
 import jp.co.talrotia.data.network.ApiServiceImp
 import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.robolectric.RuntimeEnvironment
 
-/** What the list tests share: a signed-in start, the shown screen, rows, pull to refresh, an empty catalogue. */
+/** What the list tests share: a signed-in start, the shown screen, rows, pull to refresh, an empty catalogue, a gateway error page. */
 object Lists {
     /** Signed in (server state reset), from the launcher to the main screen. */
     fun start(): FragmentActivity {
@@ -53,20 +55,33 @@ object Lists {
      * While on, every list request asks only for programs starting in 2099: the server answers
      * its own empty lists (the app's client gets one interceptor more).
      */
-    fun emptyCatalogue(on: Boolean) {
+    fun emptyCatalogue(on: Boolean) = use(Future(), on)
+
+    /** While on, the category list request meets a gateway's error page (status 502, HTML) instead of the server. */
+    fun gatewayError(on: Boolean) = use(Gateway(), on)
+
+    private fun use(interceptor: Interceptor, on: Boolean) {
         val client = ApiServiceImp.service_tab.let {
             val r = ApiServiceImp::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.get(null)
             (r as retrofit2.Retrofit).callFactory() as OkHttpClient
         }
         val field = OkHttpClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
-        val now = (field.get(client) as List<Interceptor>).filter { it !is Future }
-        field.set(client, if (on) now + Future() else now)
+        val now = (field.get(client) as List<Interceptor>).filter { it.javaClass != interceptor.javaClass }
+        field.set(client, if (on) now + interceptor else now)
     }
 
     private class Future : Interceptor {
         override fun intercept(chain: Interceptor.Chain) = chain.request().let {
             chain.proceed(it.newBuilder().url(it.url.newBuilder().setQueryParameter("live_start_datetime_from", "2099-01-01 00:00:00").build()).build())
+        }
+    }
+
+    private class Gateway : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): okhttp3.Response = chain.request().let {
+            if (!it.url.encodedPath.endsWith("/category")) return chain.proceed(it)
+            okhttp3.Response.Builder().request(it).protocol(okhttp3.Protocol.HTTP_1_1).code(502).message("Bad Gateway")
+                .body("<html><body>502 Bad Gateway</body></html>".toResponseBody("text/html".toMediaType())).build()
         }
     }
 }

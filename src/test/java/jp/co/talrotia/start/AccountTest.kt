@@ -19,6 +19,7 @@ import jp.co.talrotia.TalrotiaApplication
 import jp.co.talrotia.data.ApiErrorEntity
 import jp.co.talrotia.data.network.ApiServiceImp
 import jp.co.talrotia.fragments.MAI004
+import jp.co.talrotia.lists.Lists
 import jp.co.talrotia.util.ApiErrorDialog
 import jp.co.talrotia.util.EncryptCBC
 import org.junit.Assert.assertEquals
@@ -155,6 +156,22 @@ class AccountTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("PRE002", journey.follow().javaClass.simpleName)
         assertNull(prefs.getString("api_token", null))
+    }
+
+    @Test
+    fun gatewayErrorPageForTheCategoriesShowsTheNoCodeDialog() {
+        val journey = Journey()
+        Host.logIn(app)
+        tutorialSeen(app)
+        journey.launch()
+        Lists.gatewayError(true)
+        try {
+            journey.follow()
+            Host.idleUntil { app.apiErrorDialog != null }
+            assertEquals(app.getString(R.string.no_error_code_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        } finally {
+            Lists.gatewayError(false)
+        }
     }
 
     @Test
