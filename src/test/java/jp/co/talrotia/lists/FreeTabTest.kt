@@ -150,8 +150,13 @@ class FreeTabTest {
         val full = ListScreens.shown<MAI017>(main).requireView()
         assertEquals(2, ListScreens.count(full.findViewById(R.id.mai017_schedule_recycler)))
         assertFalse(full.findViewById<View>(R.id.mai017_overlook_recycler).isShown)
-        full.findViewById<View>(R.id.mai017_tab_overlook).performClick()
         val overlook = full.findViewById<RecyclerView>(R.id.mai017_overlook_recycler)
+        // pulled to refresh on this tab, "all" still fetches the list to catch up on
+        Lists.pull(full.findViewById(R.id.refreshLayout))
+        Host.idle(1000)
+        full.findViewById<View>(R.id.mai017_tab_all).performClick()
+        assertTrue(Host.idleUntil { overlook.isShown })
+        full.findViewById<View>(R.id.mai017_tab_overlook).performClick()
         assertEquals(2, ListScreens.count(overlook))
         assertTrue(overlook.isShown)
         val adapter = overlook.adapter
