@@ -36,10 +36,10 @@ class CategoryCallback(
             // プログレスバーの非表示
             fragment.showProgressBar(false)
 
-            val intent = Gson()
+            val gson = Gson()
             val errorBody = response.errorBody()
             // Gson returns null for a null or empty body, so the blank entity below is used.
-            val failed = runCatching { intent.fromJson(errorBody?.string(), ApiErrorEntity::class.java) }.getOrNull()
+            val failed = runCatching { gson.fromJson(errorBody?.string(), ApiErrorEntity::class.java) }.getOrNull()
             var errorContent = ApiErrorEntity(
                 "",
                 "",

@@ -963,8 +963,8 @@ class PRG001 : Fragment() {
                         mReserveProgramFlag = if (mReserveProgramFlag == 1) 0 else 1
                         // A missing error body makes fromJson return null. In that case the dialog
                         // falls back to an ApiErrorEntity with all fields empty.
-                        val errorLogs = Gson()
-                        val errorEntity = runCatching { errorLogs.fromJson(
+                        val gson = Gson()
+                        val errorEntity = runCatching { gson.fromJson(
                             response.errorBody()?.string(),
                             ApiErrorEntity::class.java
                         ) }.getOrNull()

@@ -99,8 +99,8 @@ class ApiErrorDialog {
         val api_key = app.getString(R.string.api_key)
         val data = LogoutData(app.apiToken)
         try {
-            val call4 = ApiServiceImp.service_tab.goLogout(api_key, app.apiToken, data)
-            call4.enqueue(object : Callback<LogoutEntity?> {
+            val logoutCall = ApiServiceImp.service_tab.goLogout(api_key, app.apiToken, data)
+            logoutCall.enqueue(object : Callback<LogoutEntity?> {
                 override fun onResponse(call: Call<LogoutEntity?>, response: Response<LogoutEntity?>) {
                     if (response.isSuccessful()) {
                         goLogin(activity)
