@@ -48,7 +48,6 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import jp.co.talrotia.data.ApiErrorEntity
 import jp.co.talrotia.data.CategoryEntity
-import jp.co.talrotia.data.ReviewRequestData
 import jp.co.talrotia.data.network.ApiServiceImp
 import jp.co.talrotia.util.ApiErrorDialog
 import org.jsoup.Jsoup
@@ -434,14 +433,14 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
     private fun reviewRequestView() {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.JAPAN)
         val timestamp: Long = System.currentTimeMillis()
-        val data1 = Date(timestamp)
-        val date1 = sdf.format(data1)
+        val now = Date(timestamp)
+        val today = sdf.format(now)
         val nsPref: SharedPreferences =
             getSharedPreferences("pref", Context.MODE_PRIVATE)
         val editor = nsPref.edit()
         // The date is saved as soon as the dialog is shown, before any answer, so closing it or
         // pressing No still counts as a shown request. The "yyyy-MM-dd" format keeps only the day.
-        editor.putString("ReviewRequestDialogDate", date1).apply()
+        editor.putString("ReviewRequestDialogDate", today).apply()
         // dialogのView制御
         mReviewLayout.setVisibility(View.VISIBLE)
         mReviewLayout.setClickable(true)
@@ -528,11 +527,11 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
                             flow.addOnCompleteListener {
                                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.JAPAN)
                                 val timestamp: Long = System.currentTimeMillis()
-                                val data1 = Date(timestamp)
-                                val date1 = sdf.format(data1)
+                                val now = Date(timestamp)
+                                val today = sdf.format(now)
                                 // This is the editor captured when the dialog was shown. apply
                                 // writes in the background.
-                                editor.putString("GoogleReviewRequest", date1).apply()
+                                editor.putString("GoogleReviewRequest", today).apply()
                             }
                             // 失敗時(オブジェクト取得エラー等)
                         } else {
@@ -966,12 +965,11 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
             }
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        val navi = getSharedPreferences("pref", 0)
+        val prefs = getSharedPreferences("pref", Context.MODE_PRIVATE)
 
         // The lambda keeps this call's bundle, so later navigation selections receive the same
         // instance, with any deep link keys already put into it.
-        mNavigation.setOnItemSelectedListener { goDisplayLambda(app, this, navi, bundle, it) }
+        mNavigation.setOnItemSelectedListener { goDisplayLambda(app, this, prefs, bundle, it) }
 
     }
 
@@ -1333,34 +1331,34 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
         val date= sdf.parse(sdf.format(java.sql.Date(System.currentTimeMillis())))
         if(reviewRequestDateStr != null)
             reviewRequestDate = sdf.parse(reviewRequestDateStr)
-        val datesharedArray = ArrayList<Boolean>()  //30日以内の視聴記録
+        val recentPlays = ArrayList<Boolean>()  //30日以内の視聴記録
 
         if(!realPlayArray.isNullOrEmpty()) {
             var reviewRequestFlag = false
             for (i in realPlayArray) {
                 // Each stored entry must be in yyyy-MM-dd form; parse throws ParseException
                 // otherwise, and nothing here catches it.
-                val mdata = sdf.parse(i)
-                if (date != null && mdata != null) {
+                val playDate = sdf.parse(i)
+                if (date != null && playDate != null) {
                     // Integer division by 86,400,000 ms per day; for example, a play date three
                     // days before today gives 259,200,000 / 86,400,000 = 3. A future date gives a
                     // negative value and still counts as within 30 days.
-                    val rtMDate = (date.time - mdata.time) / (24 * 60 * 60 * 1000)
-                    if (rtMDate <= 30)// 30日以内
+                    val daysSincePlay = (date.time - playDate.time) / (24 * 60 * 60 * 1000)
+                    if (daysSincePlay <= 30)// 30日以内
                     {
-                        datesharedArray.add(true)    //30日以内のデータ数カウント
+                        recentPlays.add(true)    //30日以内のデータ数カウント
                     }
                     // The check runs after each add, so the flag turns on once a second play
                     // within 30 days has been seen, and nothing later turns it off.
-                    if (datesharedArray.size > 1)
+                    if (recentPlays.size > 1)
                         reviewRequestFlag = true
                 }
             }
             if(date != null && reviewRequestDate != null){
-                val dateSharedRtDate = (date.time - reviewRequestDate.time) / (24 * 60 * 60 * 1000)   //前回ダイアログ表示からの日数
+                val daysSinceDialog = (date.time - reviewRequestDate.time) / (24 * 60 * 60 * 1000)   //前回ダイアログ表示からの日数
                 // A value of 0 or 1 means the dialog was last shown today or yesterday, which
                 // blocks it.
-                if(dateSharedRtDate <= 1) //ダイアログ表示から1日以内
+                if(daysSinceDialog <= 1) //ダイアログ表示から1日以内
                     return false
             }
             // The checks run in this order: review already sent, then no review request info
@@ -1369,7 +1367,7 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
                 return false
             else if(appClass.reviewRequestList.isEmpty())  //レビューリクエスト情報取得なし
                 return false
-            else if(!(appClass.reviewRequestList[0] as ReviewRequestData).review_request_enable)
+            else if(!appClass.reviewRequestList[0].review_request_enable)
                 return false
             return reviewRequestFlag
         }
@@ -1392,9 +1390,8 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
         try {
             val apiKey = getString(R.string.api_key)
             val app = application as TalrotiaApplication
-            val serviceC = ApiServiceImp.service_tab
-            val callC = serviceC.getCategoryList(apiKey,app.apiToken)
-            callC.enqueue(object: Callback<CategoryEntity> {
+            val categoryCall = ApiServiceImp.service_tab.getCategoryList(apiKey,app.apiToken)
+            categoryCall.enqueue(object: Callback<CategoryEntity> {
                 override fun onResponse(call: Call<CategoryEntity>, response: Response<CategoryEntity>) {
                     if(response.isSuccessful){
                         // A successful response with no body throws here.
@@ -1554,8 +1551,8 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
                 var tag:String
                 // A reselect only reloads the category when nothing is stacked for the current
                 // bottom item.
-                val null_tag = FragmentUtility.getStackFragment(mNavigation.selectedItemId)
-                if(null_tag==null){
+                val stackTag = FragmentUtility.getStackFragment(mNavigation.selectedItemId)
+                if(stackTag==null){
                     if(!mNewCategoryList.isNullOrEmpty()){
                         val bundle = Bundle()
                         mTabPosition = tab.position
@@ -1761,7 +1758,7 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
         ) {
             if (result) {
                 progressbar.visibility = View.VISIBLE
-                (context as Activity).window.setFlags(
+                context.window.setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 )
@@ -1772,7 +1769,7 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
             } else {
                 progressbar.visibility = View.GONE
                 // イベントを削除し、画面タッチを有効に変更
-                (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                context.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             }
         }
 
@@ -1802,46 +1799,46 @@ open class MainActivity : AppCompatActivity(), FavoriteDialogFragment.Listener {
 
         // Tapping the overlay scrolls the current screen back to the top and hides the overlay.
         fun initializationScroll(navigationId: Int, activity: Activity){
-            var scrollId: View? = null
+            var scrollView: View? = null
             val scrollViewLayout: ConstraintLayout = activity.findViewById(R.id.scroll_initialization)
             val fragmentName = FragmentUtility.getStackFragment(navigationId)
             if (fragmentName != null) {
                 // split always returns at least one element, so [0] is the text before the first
                 // underscore, e.g. "Search_2" gives "Search".
                 val fragmentType = fragmentName.split("_")
-                // A stacked fragment with any other prefix leaves scrollId null and sets no
+                // A stacked fragment with any other prefix leaves scrollView null and sets no
                 // listener.
                 when(fragmentType[0]) {
                     "homeCategory" -> {
-                        scrollId = activity.findViewById<View>(R.id.mai001_category_scrollview)
+                        scrollView = activity.findViewById<View>(R.id.mai001_category_scrollview)
                     }
                     "Search" -> {
-                        scrollId = activity.findViewById<View>(R.id.mai010_scrollview)
+                        scrollView = activity.findViewById<View>(R.id.mai010_scrollview)
                     }
                     "Resume" -> {
-                        scrollId = activity.findViewById<View>(R.id.mai008_scrollview)
+                        scrollView = activity.findViewById<View>(R.id.mai008_scrollview)
                     }
                 }
             } else {
                 when(navigationId) {
                     R.id.home_tab -> {
-                        scrollId = activity.findViewById<View>(R.id.mai001_scrollview)
+                        scrollView = activity.findViewById<View>(R.id.mai001_scrollview)
                     }
                     R.id.scheduled_tab -> {
-                        scrollId = activity.findViewById<View>(R.id.mai002_scrollview)
+                        scrollView = activity.findViewById<View>(R.id.mai002_scrollview)
                     }
                     R.id.favorite_tab -> {
-                        scrollId = activity.findViewById<View>(R.id.mai003_scrollview)
+                        scrollView = activity.findViewById<View>(R.id.mai003_scrollview)
                     }
                     R.id.free_program_tab -> {
-                        scrollId = activity.findViewById<View>(R.id.mai011_scrollview)
+                        scrollView = activity.findViewById<View>(R.id.mai011_scrollview)
                     }
                 }
             }
             // The found view must be a NestedScrollView, or the tap throws ClassCastException.
-            if (scrollId != null) {
+            if (scrollView != null) {
                 scrollViewLayout.setOnClickListener {
-                    (scrollId as NestedScrollView).fullScroll(NestedScrollView.FOCUS_UP)
+                    (scrollView as NestedScrollView).fullScroll(NestedScrollView.FOCUS_UP)
                     scrollViewLayout.visibility = View.GONE
                 }
             }
