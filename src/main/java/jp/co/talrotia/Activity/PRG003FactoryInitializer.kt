@@ -1,7 +1,5 @@
 package jp.co.talrotia.Activity
 
-import android.app.Application
-
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -11,7 +9,7 @@ import jp.co.talrotia.view.PRG003ViewModel
 
 // CreationExtrasからApplicationとSavedStateHandleを取り出してViewModelを初期化する
 internal val PRG003FactoryInitializer: (CreationExtras) -> PRG003ViewModel =  { extras ->
-    val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!! as Application
+    val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!
 
     PRG003ViewModel(application as TalrotiaApplication, extras.createSavedStateHandle())
 }

@@ -77,7 +77,7 @@ class PRG003LiveProgramsAdapter :
             Picasso.get().cancelRequest(holder.image)
             holder.image.setImageDrawable(null)
             if(imageURL != null && imageURL.isNotEmpty()) {
-                var size = (imageURL as MutableList<String>).size
+                var size = imageURL.size
                 // Empty URL strings are skipped, and only the first non-empty URL is loaded.
                 for (i in 0 until size) {
                     var selectedImage: String = imageURL.elementAt(i)

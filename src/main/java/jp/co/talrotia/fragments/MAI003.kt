@@ -286,7 +286,7 @@ class MAI003 : Fragment() {
                 if(bDashWebReception.isShowing) {
                     bDashWebReception.dismiss()
                 }
-                bDashWebReception.showMessage(bDashReport, activity as Activity?, childFragmentManager)
+                bDashWebReception.showMessage(bDashReport, activity, childFragmentManager)
             }
         }
 
@@ -497,7 +497,7 @@ class MAI003 : Fragment() {
                     mRefreshLayout.isRefreshing = false
                     //エラー表示
                     ApiErrorDialog().showDialog(
-                        activity as Activity?,
+                        activity,
                         ApiErrorEntity("", "", t.message ?: "")
                     )
                     t.stackTrace
@@ -558,7 +558,7 @@ class MAI003 : Fragment() {
 
                         //エラー表示
                         ApiErrorDialog().showDialog(
-                            activity as Activity?,
+                            activity,
                             parsedError
                         )
                     }
@@ -582,7 +582,7 @@ class MAI003 : Fragment() {
                     mRefreshLayout.isRefreshing = false
                     //エラー表示
                     ApiErrorDialog().showDialog(
-                        activity as Activity?,
+                        activity,
                         ApiErrorEntity("", "", t.message ?: "")
                     )
 
@@ -827,7 +827,7 @@ class MAI003 : Fragment() {
                             )
                         }
                         //エラー表示
-                        ApiErrorDialog().showDialog(activity as Activity?, parsedError)
+                        ApiErrorDialog().showDialog(activity, parsedError)
                     }
                 }
 
@@ -835,7 +835,7 @@ class MAI003 : Fragment() {
                     showProgressBar(false)
                     //エラー表示
                     ApiErrorDialog().showDialog(
-                        activity as Activity?,
+                        activity,
                         ApiErrorEntity("", "", t.message ?: "")
                     )
                     t.stackTrace

@@ -32,7 +32,6 @@ import jp.co.talrotia.adapter.MAI005OverlookAdapter
 import jp.co.talrotia.adapter.MAI005ScheduleAdapter
 import jp.co.talrotia.data.ApiErrorEntity
 import jp.co.talrotia.data.CategoryDetailEntity
-import jp.co.talrotia.data.CategoryList
 import jp.co.talrotia.data.ProgramEntity
 import jp.co.talrotia.data.ProgramList
 import jp.co.talrotia.data.ProgramLiveEntity
@@ -349,7 +348,7 @@ class MAI005 : Fragment() {
                         app.bDashWebReception!!.dismiss()
                     }
 
-                    app.bDashWebReception!!.showMessage(bDashReport, requireActivity() as Activity, childFragmentManager)
+                    app.bDashWebReception!!.showMessage(bDashReport, requireActivity(), childFragmentManager)
                 }
             }
 
@@ -942,7 +941,7 @@ class MAI005 : Fragment() {
                     if (response.isSuccessful) {
                         // Only the first entry of the category list is used for the title.
                         val list = response.body()!!.list
-                        textView.text = (list[0] as CategoryList).category_name
+                        textView.text = list[0].category_name
                     } else {
                         val gson = Gson()
                         val errorBody = runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()

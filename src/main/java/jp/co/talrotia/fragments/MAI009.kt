@@ -326,6 +326,6 @@ class MAI009 : Fragment() {
         // then, so this returns early.
         if (activity == null || !isAdded) return
         val mProgressFrameLayout = requireActivity().findViewById<FrameLayout>(R.id.progressbar_layout)
-        MainActivity.showProgressBar(showFlg, mProgressFrameLayout, requireActivity() as Activity)
+        MainActivity.showProgressBar(showFlg, mProgressFrameLayout, requireActivity())
     }
 }

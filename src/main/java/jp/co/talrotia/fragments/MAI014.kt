@@ -1209,7 +1209,7 @@ class MAI014 : Fragment() {
                                 // gets an entity of empty strings.
                                 var apiErrorEntity = ApiErrorEntity("", "", "")
                                 apiErrorEntity = if (errorResponse != null) ApiErrorEntity(errorResponse.status,errorResponse.code,errorResponse.message) else apiErrorEntity
-                                ApiErrorDialog().showDialog(requireActivity() as Activity?, apiErrorEntity)
+                                ApiErrorDialog().showDialog(requireActivity(), apiErrorEntity)
                             }
                         }
 
@@ -1219,7 +1219,7 @@ class MAI014 : Fragment() {
                             // Network failures carry only the throwable's message, or an empty
                             // one, into the dialog.
                             val apiLogin = ApiErrorEntity("", "", t.message ?: "")
-                            ApiErrorDialog().showDialog(activity as Activity?, apiLogin)
+                            ApiErrorDialog().showDialog(activity, apiLogin)
                             t.stackTrace
                         }
                     })
@@ -1305,7 +1305,7 @@ class MAI014 : Fragment() {
                                 val errorResponse: ApiErrorEntity? =runCatching { gson.fromJson(response.errorBody()?.string(), ApiErrorEntity::class.java) }.getOrNull()
                                 var apiErrorEntity = ApiErrorEntity("", "", "")
                                 apiErrorEntity = if (errorResponse != null) ApiErrorEntity(errorResponse.status,errorResponse.code,errorResponse.message) else apiErrorEntity
-                                ApiErrorDialog().showDialog(requireActivity() as Activity?, apiErrorEntity)
+                                ApiErrorDialog().showDialog(requireActivity(), apiErrorEntity)
                             }
                         }
 
@@ -1313,7 +1313,7 @@ class MAI014 : Fragment() {
                             showProgressBar(false)
                             mRefreshLayout.isRefreshing = false
                             val apiLogin = ApiErrorEntity("", "", t.message ?: "")
-                            ApiErrorDialog().showDialog(this@MAI014.activity as Activity?, apiLogin)
+                            ApiErrorDialog().showDialog(this@MAI014.activity, apiLogin)
                             t.stackTrace
                         }
                     })

@@ -397,7 +397,7 @@ class PRG001 : Fragment() {
             if(application.bDashWebReception!!.isShowing){
                 application.bDashWebReception!!.dismiss()
             }
-            application.bDashWebReception!!.showMessage(report, activity as Activity?,
+            application.bDashWebReception!!.showMessage(report, activity,
                 childFragmentManager
             )
         }
@@ -520,7 +520,7 @@ class PRG001 : Fragment() {
                                         showProgressBar(false)
                                         mRefreshLayout.isRefreshing = false
                                         val errorEntity = ApiErrorEntity(status, code, response.body()?.message)
-                                        ApiErrorDialog().showDialog(requireActivity() as Activity, errorEntity)
+                                        ApiErrorDialog().showDialog(requireActivity(), errorEntity)
                                     }
                                     return
                                 }
@@ -1822,14 +1822,14 @@ class PRG001 : Fragment() {
                         var result = ApiErrorEntity("", "", "")
                         if (error != null)
                             result = ApiErrorEntity(error.status, error.code, error.message)
-                        ApiErrorDialog().showDialog(activity as Activity?, result)
+                        ApiErrorDialog().showDialog(activity, result)
                     }
                 }
 
                 override fun onFailure(call: Call<ProgramLiveEntity>, t: Throwable) {
                     showProgressBar(false)
                     mRefreshLayout.isRefreshing = false
-                    ApiErrorDialog().showDialog(activity as Activity?,
+                    ApiErrorDialog().showDialog(activity,
                         ApiErrorEntity("", "", t.message?:""))
                     t.stackTrace
                 }
@@ -2001,13 +2001,13 @@ class PRG001 : Fragment() {
                             var result = ApiErrorEntity("", "", "")
                             if (error != null)
                                 result = ApiErrorEntity(error.status, error.code, error.message)
-                            ApiErrorDialog().showDialog(activity as Activity?, result)
+                            ApiErrorDialog().showDialog(activity, result)
                         }
                     }
 
                     override fun onFailure(call: Call<DetailEntity>, t: Throwable) {
                         showProgressBar(false)
-                        ApiErrorDialog().showDialog(activity as Activity?,
+                        ApiErrorDialog().showDialog(activity,
                             ApiErrorEntity("", "", t.message?:""))
                         t.stackTrace
                     }
