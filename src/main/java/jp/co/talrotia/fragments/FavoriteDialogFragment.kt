@@ -321,11 +321,9 @@ class FavoriteDialogFragment : BottomSheetDialogFragment() {
                     // A null throwable message becomes an empty string so the dialog always gets
                     // non-null fields.
                     ApiErrorDialog().showDialog(this@FavoriteDialogFragment.activity, ApiErrorEntity("", "", t.message?:""))
-                    val systemMsg = t.stackTrace
                 }
             })
         } catch (e: Exception) {
-            val systemMsg = e.stackTrace
         }
     }
 

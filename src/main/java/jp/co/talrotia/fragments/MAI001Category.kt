@@ -1024,8 +1024,7 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 	 */
 	private fun sendEvent(eventParam: Map<String, String>) {
 		val application = requireActivity().application as TalrotiaApplication
-		val param = eventParam
-		JODFirebaseAnalyticsUtil.logEvent(requireActivity(), "jodapp_open_sysbrowser", param, application.memberId)
+		JODFirebaseAnalyticsUtil.logEvent(requireActivity(), "jodapp_open_sysbrowser", eventParam, application.memberId)
 	}
 
 	private fun showProgressBar(show: Boolean) {

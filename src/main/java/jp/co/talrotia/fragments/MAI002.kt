@@ -54,7 +54,6 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import java.time.format.TextStyle
 import java.time.temporal.TemporalAdjusters
 import java.util.Calendar
 import java.util.Locale
@@ -482,15 +481,12 @@ class MAI002 : Fragment() {
         val monthLastDay = LocalDate.now().with(TemporalAdjusters.lastDayOfMonth())    //今月の月末
         val nextLastDay = monthLastDay.plusMonths(1).with(TemporalAdjusters.lastDayOfMonth())    //来月の月末
         val targetLastDay = nextLastDay.format(DateTimeFormatter.ofPattern("dd"))   //来月の月末日
-        val lastDayDay = monthLastDay.format(DateTimeFormatter.ofPattern("dd"))   //今月の月末日
         //今月の当日から当月末
         for (i in 1..monthLastDay.dayOfMonth) {
             val date = LocalDate.of(LocalDate.now().year, LocalDate.now().month, i)
             //本日以前のデータは追加しない
             if (date >= LocalDate.now()) {
                 val dayOfWeek: DayOfWeek = date.dayOfWeek;
-                val displayName: String =
-                    dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.JAPAN);
                 // The first three letters of the enum name, e.g. "MON".
                 val week: String = dayOfWeek.toString().substring(0, 3)
                 val day: String = i.toString()
@@ -503,8 +499,6 @@ class MAI002 : Fragment() {
         for (i in 1..targetLastDay.toInt()) {
             val date = LocalDate.of(nextLastDay.year, nextLastDay.month, i)
             val dayOfWeek: DayOfWeek = date.dayOfWeek;
-            val displayName: String =
-                dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.JAPAN);
             val week: String = dayOfWeek.toString().substring(0, 3)
             val day: String = i.toString()
             val allDay: String = date.toString()

@@ -7,7 +7,6 @@ class PRG001QualityClickListener internal constructor(private val owner: PRG001)
      */
     override fun onQualityClick(qualityValue: String) {
         owner.mQuality = qualityValue
-        val prg001 = owner
-        prg001.setQualityUrlAndText(prg001.mQuality)
+        owner.setQualityUrlAndText(owner.mQuality)
     }
 }

@@ -57,13 +57,12 @@ class AppVersionCheckUtility {
                         // レビューの依頼情報を取得できていれば以下のProcessへ
                         if (list.isNotEmpty()) {
                             val appState = activity.application as TalrotiaApplication
-                            val reviewList = list
                             if (appState.reviewRequestList.isNotEmpty()) {
                                 appState.reviewRequestList.clear()
                             }
                             // Replaces the application's list with the single entry parsed from
                             // this fetch.
-                            appState.reviewRequestList = reviewList
+                            appState.reviewRequestList = list
                         }
                     }
 
