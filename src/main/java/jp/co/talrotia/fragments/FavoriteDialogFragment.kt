@@ -60,8 +60,8 @@ class FavoriteDialogFragment : BottomSheetDialogFragment() {
         return inflater.inflate(R.layout.favorite_layout, container, false)
     }
 
-    override fun onCreateDialog(dialog: Bundle?): Dialog {
-        val dlg = super.onCreateDialog(dialog)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dlg = super.onCreateDialog(savedInstanceState)
         // The bottom sheet container only exists once the dialog is shown, so it is looked up here
         // rather than when the dialog is created.
         dlg.setOnShowListener {

@@ -194,11 +194,11 @@ class MAI015 : Fragment(R.layout.mai015) {
         }
 
         scrollView.setOnScrollChangeListener(object : View.OnScrollChangeListener {
-            override fun onScrollChange(p0: View?, p1: Int, p2: Int, p3: Int, p4: Int) {
-                mScrollY = p2
+            override fun onScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+                mScrollY = scrollY
                 // Reaching the top by any means, such as a fling, hides the view even without a
                 // touch.
-                if (p2 == 0) {
+                if (scrollY == 0) {
                     initialization.visibility = View.GONE
                 }
             }

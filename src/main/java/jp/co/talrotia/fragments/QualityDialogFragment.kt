@@ -239,8 +239,8 @@ class QualityDialogFragment : BottomSheetDialogFragment() {
         super.onDetach()
     }
 
-    fun onCreated(arg0: Bundle?) {
-        super.onCreate(arg0)
+    fun onCreated(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         dialog?.window?.attributes?.windowAnimations = R.style.DialogAnimation
     }
 

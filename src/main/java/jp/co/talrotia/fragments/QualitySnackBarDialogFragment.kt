@@ -77,8 +77,8 @@ class QualitySnackBarDialogFragment : BottomSheetDialogFragment() {
         snackbar.show()
     }
 
-    fun onCreated(arg0: Bundle?) {
-        super.onCreate(arg0)
+    fun onCreated(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         dialog?.window!!.attributes.windowAnimations = R.style.DialogAnimation
     }
 
