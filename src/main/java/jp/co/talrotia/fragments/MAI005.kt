@@ -147,8 +147,8 @@ class MAI005 : Fragment() {
         mNoDataMsg = view.findViewById(R.id.no_data_message)
         mNoDataMsg.visibility = View.GONE
 
-        val mVodLayout: LinearLayout = view.findViewById(R.id.mai005_tab_schedule_layout)
-        val mCategoryLayout: LinearLayout = view.findViewById(R.id.mai005_tab_overlook_layout)
+        val scheduleTabLayout: LinearLayout = view.findViewById(R.id.mai005_tab_schedule_layout)
+        val overlookTabLayout: LinearLayout = view.findViewById(R.id.mai005_tab_overlook_layout)
 
         mScheduleTextView = view.findViewById(R.id.mai005_tab_schedule_txt)
 
@@ -168,8 +168,8 @@ class MAI005 : Fragment() {
             if(mTabMenuValue == "overlook"){
                 mTabMenu = FragmentTabMenuEnum.OVERLOOK
 
-                mVodLayout.setBackgroundResource(R.color.tab_unselect_color)
-                mCategoryLayout.setBackgroundResource(R.color.tab_selected_color)
+                scheduleTabLayout.setBackgroundResource(R.color.tab_unselect_color)
+                overlookTabLayout.setBackgroundResource(R.color.tab_selected_color)
             }
         }
 
@@ -181,7 +181,7 @@ class MAI005 : Fragment() {
 
         //予定/見逃しタブメニュークリック処理
         //予定 タブメニュークリック
-        mVodLayout.setOnClickListener {
+        scheduleTabLayout.setOnClickListener {
             // The tab click event is logged on every tap, even on the current tab. The screen name
             // is sent only when the tab actually changes.
             sendTabMenuEvent(FragmentTabMenuEnum.SCHEDULE)
@@ -190,8 +190,8 @@ class MAI005 : Fragment() {
             }
             sendScreenName(requireActivity().resources.getString(R.string.coming_soon))
             mTabMenu = FragmentTabMenuEnum.SCHEDULE
-            mVodLayout.setBackgroundResource(R.color.tab_selected_color)
-            mCategoryLayout.setBackgroundResource(R.color.tab_unselect_color)
+            scheduleTabLayout.setBackgroundResource(R.color.tab_selected_color)
+            overlookTabLayout.setBackgroundResource(R.color.tab_unselect_color)
             //トップにスクロールさせる
             mMainScrollView.fullScroll(View.FOCUS_UP)
             // An empty map shows the no-data message instead of an empty layout.
@@ -203,15 +203,15 @@ class MAI005 : Fragment() {
         }
 
         //見逃し タブメニュークリック
-        mCategoryLayout.setOnClickListener {
+        overlookTabLayout.setOnClickListener {
             sendTabMenuEvent(FragmentTabMenuEnum.OVERLOOK)
             if (mTabMenu == FragmentTabMenuEnum.OVERLOOK) {
                 return@setOnClickListener
             }
             sendScreenName(requireActivity().resources.getString(R.string.overlooked))
             mTabMenu = FragmentTabMenuEnum.OVERLOOK
-            mCategoryLayout.setBackgroundResource(R.color.tab_selected_color)
-            mVodLayout.setBackgroundResource(R.color.tab_unselect_color)
+            overlookTabLayout.setBackgroundResource(R.color.tab_selected_color)
+            scheduleTabLayout.setBackgroundResource(R.color.tab_unselect_color)
             //トップにスクロールさせる
             mMainScrollView.fullScroll(View.FOCUS_UP)
             if (mOverlookList.isEmpty()) {
