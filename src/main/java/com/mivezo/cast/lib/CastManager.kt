@@ -362,8 +362,8 @@ class CastManager(context: Context): SessionManagerListener<CastSession> {
 
             val json = Gson().toJson(arrayMapConfig)
             // sendMessage is always posted to the main thread, whatever thread built the JSON.
-            val mainLooper = Handler(Looper.getMainLooper())
-            mainLooper.post(Runnable {
+            val mainHandler = Handler(Looper.getMainLooper())
+            mainHandler.post(Runnable {
                 mCastSession?.sendMessage("urn:x-cast:jp.uliza.cast.mediaplayer", json)
             })
         }

@@ -259,8 +259,8 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
 
         val sourceBuilder = TypedSource.Builder(url).type(SourceType.HLS)
         // SourceDescription
-        val uri = arrayOf(sourceBuilder.build())
-        val sourceDescriptionBuilder = SourceDescription.Builder(uri)
+        val sources = arrayOf(sourceBuilder.build())
+        val sourceDescriptionBuilder = SourceDescription.Builder(sources)
 
         if (preRollUrl != null && preRollUrl.isNotEmpty()) {
             // 広告は設定しない
@@ -1846,9 +1846,9 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
             // "02:05". NaN gives "00:00" because NaN.toInt() is 0. Hours are not wrapped: 36000 s
             // gives "10:00:00".
             val hour = floor(time / 3600)
-            val secAmin = time % 3600
-            val min = floor(secAmin / 60)
-            val sec = secAmin % 60
+            val remainder = time % 3600
+            val min = floor(remainder / 60)
+            val sec = remainder % 60
             printText.text = if (hour >= 1) {
                 "${zeroPadding(hour.toInt())}:${zeroPadding(min.toInt())}:${zeroPadding(sec.toInt())}"
             } else {

@@ -54,10 +54,10 @@ class PRG001BookmarkAdapter(private val context: Context) : RecyclerView.Adapter
      */
     private fun changeOfTimeDisplayFormat(time: Double): String {
         val hour = floor(time / 3600)
-        val resned = time % 3600
-        val minute = floor(resned / 60)
+        val remainder = time % 3600
+        val minute = floor(remainder / 60)
         // Any fractional seconds are dropped by toInt, not rounded.
-        val second = resned % 60
+        val second = remainder % 60
         return zeroPadding(hour.toInt()) + ":" + zeroPadding(minute.toInt()) + ":" + zeroPadding(second.toInt())
     }
 

@@ -192,10 +192,10 @@ class EllipsisMenuDialogFragment : BottomSheetDialogFragment() {
                     getString(R.string.detail_browser) + categoryCode.toString() + "/" + programGroupCode.toString() + "/" + programCode.toString()
 
                 // シェアの起動
-                val it = Intent(Intent.ACTION_SEND)
-                it.type = "text/plain"
-                it.putExtra(Intent.EXTRA_TEXT, shareUrl)
-                it.flags = Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                val sendIntent = Intent(Intent.ACTION_SEND)
+                sendIntent.type = "text/plain"
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl)
+                sendIntent.flags = Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
 
                 //シェアパネル内のシェアイベントの計測取得のためにPendingIntentを追加
                 val application = requireActivity().application as TalrotiaApplication
@@ -218,7 +218,7 @@ class EllipsisMenuDialogFragment : BottomSheetDialogFragment() {
 
                 startActivity(
                     Intent.createChooser(
-                        it,
+                        sendIntent,
                         "share",
                         myPendingIntent.intentSender
                     )
@@ -362,13 +362,13 @@ class EllipsisMenuDialogFragment : BottomSheetDialogFragment() {
         )
         tracker.setLoginUser(application.memberId)
         //-------------------------------------------------------------------------
-        val EventBuilder = EventBuilder()
+        val eventBuilder = EventBuilder()
         // The label carries the parameter name, and the category carries its on or off value.
-        EventBuilder.setActionName(eventName)
-        EventBuilder.setEventValue(programCode)
-        EventBuilder.setCategoryName(mitaiState)
-        EventBuilder.setLabel(JODParam.MITAI_STATE)
-        tracker.send(EventBuilder.build())
+        eventBuilder.setActionName(eventName)
+        eventBuilder.setEventValue(programCode)
+        eventBuilder.setCategoryName(mitaiState)
+        eventBuilder.setLabel(JODParam.MITAI_STATE)
+        tracker.send(eventBuilder.build())
     }
 
     /**

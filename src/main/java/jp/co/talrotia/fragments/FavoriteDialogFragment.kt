@@ -307,12 +307,12 @@ class FavoriteDialogFragment : BottomSheetDialogFragment() {
                         // When there is no error body, fromJson gets null and returns null, so the
                         // dialog falls back to empty fields. The body can only be read once.
                         val errorEntity = runCatching { gson.fromJson(body?.string(), ApiErrorEntity::class.java) }.getOrNull()
-                        val errorParser = if (errorEntity != null) {
+                        val errorData = if (errorEntity != null) {
                             ApiErrorEntity(errorEntity.status, errorEntity.code, errorEntity.message)
                         } else {
                             ApiErrorEntity("", "", "")
                         }
-                        ApiErrorDialog().showDialog(this@FavoriteDialogFragment.activity, errorParser)
+                        ApiErrorDialog().showDialog(this@FavoriteDialogFragment.activity, errorData)
                     }
                 }
 

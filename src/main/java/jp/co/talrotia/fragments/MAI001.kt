@@ -249,9 +249,9 @@ class MAI001 : Fragment() {
   private fun getFirstData() {
     try {
       val application = requireActivity().application as TalrotiaApplication
-      val str = application.getString(R.string.api_key)
+      val apiKey = application.getString(R.string.api_key)
       // The live list asks for up to 50 items. The other three sections are capped at mCount (11).
-      ApiServiceImp.service_tab.getProgramLiveList(str, "live", application.apiToken, 50)
+      ApiServiceImp.service_tab.getProgramLiveList(apiKey, "live", application.apiToken, 50)
           .enqueue(object : Callback<ProgramLiveEntity> {
             override fun onResponse(call: Call<ProgramLiveEntity>, response: Response<ProgramLiveEntity>) {
               if (response.isSuccessful) {
@@ -301,8 +301,8 @@ class MAI001 : Fragment() {
   private fun getSecondData() {
     try {
       val application = requireActivity().application as TalrotiaApplication
-      val str = application.getString(R.string.api_key)
-      ApiServiceImp.service_tab.getScheduleList(str, application.apiToken, 1, mCount)
+      val apiKey = application.getString(R.string.api_key)
+      ApiServiceImp.service_tab.getScheduleList(apiKey, application.apiToken, 1, mCount)
           .enqueue(object : Callback<ScheduleEntity> {
             override fun onResponse(call: Call<ScheduleEntity>, response: Response<ScheduleEntity>) {
               if (response.isSuccessful) {
@@ -343,8 +343,8 @@ class MAI001 : Fragment() {
   private fun getThirdData() {
     try {
       val application = requireActivity().application as TalrotiaApplication
-      val str = application.getString(R.string.api_key)
-      ApiServiceImp.service_tab.getProgramLiveList(str, "vod", application.apiToken, mCount)
+      val apiKey = application.getString(R.string.api_key)
+      ApiServiceImp.service_tab.getProgramLiveList(apiKey, "vod", application.apiToken, mCount)
           .enqueue(object : Callback<ProgramLiveEntity> {
             override fun onResponse(call: Call<ProgramLiveEntity>, response: Response<ProgramLiveEntity>) {
               if (response.isSuccessful) {
@@ -385,8 +385,8 @@ class MAI001 : Fragment() {
   private fun getFourthData() {
     try {
       val application = requireActivity().application as TalrotiaApplication
-      val str = application.getString(R.string.api_key)
-      ApiServiceImp.service_tab.getResumeList(str, application.apiToken, mCount)
+      val apiKey = application.getString(R.string.api_key)
+      ApiServiceImp.service_tab.getResumeList(apiKey, application.apiToken, mCount)
           .enqueue(object : Callback<ResumeEntity> {
             override fun onResponse(call: Call<ResumeEntity>, response: Response<ResumeEntity>) {
               // This is the last link of the chain, so the progress bar and refresh spinner are

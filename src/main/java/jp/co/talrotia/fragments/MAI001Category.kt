@@ -289,12 +289,12 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 	 */
 	private fun getFirstData(categoryCode: String) {
 		try {
-			val id = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
+			val apiKey = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
 			val application = requireActivity().application as TalrotiaApplication
 			val apiToken = application.apiToken
 			// The live row asks for up to 50 items. The later rows use mCount (11).
 			var count1 = 50
-			ApiServiceImp.service_tab.getProgramLiveListForCategory(id, "live", categoryCode, apiToken, count1)
+			ApiServiceImp.service_tab.getProgramLiveListForCategory(apiKey, "live", categoryCode, apiToken, count1)
 				.enqueue(object : Callback<ProgramLiveEntity> {
 
 					override fun onResponse(call: Call<ProgramLiveEntity>, response: Response<ProgramLiveEntity>) {
@@ -339,10 +339,10 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 
 	private fun getSecondData(categoryCode: String) {
 		try {
-			val id = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
+			val apiKey = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
 			val application = requireActivity().application as TalrotiaApplication
 			val apiToken = application.apiToken
-			ApiServiceImp.service_tab.getProgramList(id, apiToken, categoryCode).enqueue(object :
+			ApiServiceImp.service_tab.getProgramList(apiKey, apiToken, categoryCode).enqueue(object :
 				Callback<ProgramEntity> {
 				override fun onResponse(call: Call<ProgramEntity>, response: Response<ProgramEntity>) {
 					if (response.isSuccessful) {
@@ -406,11 +406,11 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 
 	private fun getSubGenreDetailData(programGroupCode: String) {
 		try {
-			val id = getString(R.string.api_key)
+			val apiKey = getString(R.string.api_key)
 			val application = requireActivity().application as TalrotiaApplication
 			val apiToken = application.apiToken
 
-			ApiServiceImp.service_tab.getProgramGroupDetail(programGroupCode, id, apiToken)
+			ApiServiceImp.service_tab.getProgramGroupDetail(programGroupCode, apiKey, apiToken)
 				.enqueue(object : Callback<ProgramGroupDetailEntity> {
 					override fun onResponse(
 						call: Call<ProgramGroupDetailEntity>,
@@ -534,12 +534,12 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 	}
 	private fun getThirdData(categoryCode: String) {
 		try {
-			val id = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
+			val apiKey = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
 			val application = requireActivity().application as TalrotiaApplication
 			val apiToken = application.apiToken
 			var pageNum = 1
 			ApiServiceImp.service_tab
-				.getScheduleListForCategory(id, apiToken, categoryCode, pageNum, mCount)
+				.getScheduleListForCategory(apiKey, apiToken, categoryCode, pageNum, mCount)
 				.enqueue(object : Callback<ScheduleEntity> {
 
 					override fun onResponse(call: Call<ScheduleEntity>, response: Response<ScheduleEntity>) {
@@ -583,10 +583,10 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 
 	private fun getFourthData(categoryCode: String) {
 		try {
-			val id = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
+			val apiKey = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
 			val application = requireActivity().application as TalrotiaApplication
 			val apiToken = application.apiToken
-			ApiServiceImp.service_tab.getProgramLiveListForCategory(id, "vod", categoryCode, apiToken, mCount)
+			ApiServiceImp.service_tab.getProgramLiveListForCategory(apiKey, "vod", categoryCode, apiToken, mCount)
 				.enqueue(object : Callback<ProgramLiveEntity> {
 
 					override fun onResponse(call: Call<ProgramLiveEntity>, response: Response<ProgramLiveEntity>) {
@@ -628,11 +628,11 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 
 	private fun getFifthData() {
 		try {
-			val id = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
+			val apiKey = (requireActivity().application as TalrotiaApplication).getString(R.string.api_key)
 			val application = requireActivity().application as TalrotiaApplication
 			val apiToken = application.apiToken
 			// The resume list is requested without the category code.
-			ApiServiceImp.service_tab.getResumeList(id, apiToken, mCount)
+			ApiServiceImp.service_tab.getResumeList(apiKey, apiToken, mCount)
 				.enqueue(object : Callback<ResumeEntity> {
 
 					override fun onResponse(call: Call<ResumeEntity>, response: Response<ResumeEntity>) {
@@ -1056,11 +1056,11 @@ class MAI001Category : Fragment(R.layout.mai001_category) {
 	private fun getDetailData(programCode: String?) {
 		try {
 			val orgin = getString(R.string.origin)
-			val id = getString(R.string.api_key)
+			val apiKey = getString(R.string.api_key)
 			val application = requireActivity().application as TalrotiaApplication
 			val apiToken = application.apiToken
 			// A null code throws inside the try, so no request is sent.
-			ApiServiceImp.service_tab.getProgramDetailData(orgin,programCode!!,id,apiToken)
+			ApiServiceImp.service_tab.getProgramDetailData(orgin,programCode!!,apiKey,apiToken)
 				.enqueue(object : Callback<DetailEntity> {
 					override fun onResponse(
 						call: Call<DetailEntity>,

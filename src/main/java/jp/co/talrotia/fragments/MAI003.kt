@@ -115,11 +115,11 @@ class MAI003 : Fragment() {
         // On recreation, the web reception dialog restored by the fragment manager is bound back
         // to the application and dismissed, so only the one shown from onResume stays.
         if(savedInstanceState != null) {
-            val tag = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
-            if(tag != null) {
+            val webReception = childFragmentManager.findFragmentByTag("--bdash-webview-webReception")
+            if(webReception != null) {
                 if(activity != null && isAdded) {
                     val application = requireActivity().application as TalrotiaApplication
-                    application.bDashWebReception = tag as BDashWebReception
+                    application.bDashWebReception = webReception as BDashWebReception
                     application.bDashWebReception!!.dismiss()
                 }
             }

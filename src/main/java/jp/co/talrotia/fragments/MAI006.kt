@@ -393,13 +393,13 @@ class MAI006: Fragment() {
                         // When the error body is absent or yields no object, a dialog with empty
                         // status and code is shown instead.
                         val error = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
-                        var json = ApiErrorEntity("","","")
+                        var errorData = ApiErrorEntity("","","")
                         if (error != null) {
-                            json = ApiErrorEntity(error.status,error.code,error.message)
+                            errorData = ApiErrorEntity(error.status,error.code,error.message)
                         }
 
                         val dialog = ApiErrorDialog()
-                        dialog.showDialog(activity, json)
+                        dialog.showDialog(activity, errorData)
                     }
 
                     // The tab count is written only while on page 1, using the count taken from
@@ -416,9 +416,9 @@ class MAI006: Fragment() {
                     }
                     showProgressBar(false)
                     mRefreshLayout.isRefreshing = false
-                    val json = ApiErrorEntity("","",t.message ?: "")
+                    val errorData = ApiErrorEntity("","",t.message ?: "")
                     val dialog = ApiErrorDialog()
-                    dialog.showDialog(activity, json)
+                    dialog.showDialog(activity, errorData)
                     if (mScheduleCurrentPage == 1) {
                         setTabTitle(mScheduleCount,"schedule")
                     }
@@ -509,13 +509,13 @@ class MAI006: Fragment() {
                         showProgressBar(false)
                         val gson = Gson()
                         val error = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
-                        var json = ApiErrorEntity("","","")
+                        var errorData = ApiErrorEntity("","","")
                         if (error != null) {
-                            json = ApiErrorEntity(error.status,error.code,error.message)
+                            errorData = ApiErrorEntity(error.status,error.code,error.message)
                         }
 
                         val dialog = ApiErrorDialog()
-                        dialog.showDialog(activity, json)
+                        dialog.showDialog(activity, errorData)
                     }
 
                     if (mOverlookCurrentPage == 1) {
@@ -528,9 +528,9 @@ class MAI006: Fragment() {
                     }
                     showProgressBar(false)
                     mRefreshLayout.isRefreshing = false
-                    val json = ApiErrorEntity("","",t.message ?: "")
+                    val errorData = ApiErrorEntity("","",t.message ?: "")
                     val dialog = ApiErrorDialog()
-                    dialog.showDialog(activity, json)
+                    dialog.showDialog(activity, errorData)
                     // Here the title is rewritten on every failure, whatever the page, with the
                     // count unchanged.
                     setTabTitle(mOverlookCount, "overlook")
@@ -746,20 +746,20 @@ class MAI006: Fragment() {
                     } else {
                         val gson = Gson()
                         val error = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
-                        var json = ApiErrorEntity("","","")
+                        var errorData = ApiErrorEntity("","","")
                         if (error != null) {
-                            json = ApiErrorEntity(error.status,error.code,error.message)
+                            errorData = ApiErrorEntity(error.status,error.code,error.message)
                         }
 
                         val dialog = ApiErrorDialog()
-                        dialog.showDialog(activity, json)
+                        dialog.showDialog(activity, errorData)
                     }
                 }
                 override fun onFailure(call: Call<CategoryDetailEntity>, t: Throwable) {
                     showProgressBar(false)
-                    val json = ApiErrorEntity("","",t.message ?: "")
+                    val errorData = ApiErrorEntity("","",t.message ?: "")
                     val dialog = ApiErrorDialog()
-                    dialog.showDialog(activity, json)
+                    dialog.showDialog(activity, errorData)
                     t.stackTrace
                 }
             })
@@ -790,20 +790,20 @@ class MAI006: Fragment() {
                         } else {
                             val gson = Gson()
                             val error = runCatching { gson.fromJson(response.errorBody()?.string(),ApiErrorEntity::class.java) }.getOrNull()
-                            var json = ApiErrorEntity("","","")
+                            var errorData = ApiErrorEntity("","","")
                             if (error != null) {
-                                json = ApiErrorEntity(error.status,error.code,error.message)
+                                errorData = ApiErrorEntity(error.status,error.code,error.message)
                             }
 
                             val dialog = ApiErrorDialog()
-                            dialog.showDialog(activity, json)
+                            dialog.showDialog(activity, errorData)
                         }
                     }
                     override fun onFailure(call: Call<ProgramGroupDetailEntity>, t: Throwable) {
                         showProgressBar(false)
-                        val json = ApiErrorEntity("","",t.message ?: "")
+                        val errorData = ApiErrorEntity("","",t.message ?: "")
                         val dialog = ApiErrorDialog()
-                        dialog.showDialog(activity, json)
+                        dialog.showDialog(activity, errorData)
                         t.stackTrace
                     }
                 })

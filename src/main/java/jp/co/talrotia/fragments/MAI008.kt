@@ -72,10 +72,10 @@ class MAI008 : Fragment() {
 
         // 復元時に残っているWebReceptionダイアログを閉じる
         if(savedInstanceState != null) {
-            val tag = childFragmentManager.findFragmentByTag("--bdash-webview-tag")
-            if (tag != null) {
+            val webReception = childFragmentManager.findFragmentByTag("--bdash-webview-webReception")
+            if (webReception != null) {
                 if (activity != null && isAdded) {
-                    (requireActivity().application as TalrotiaApplication).bDashWebReception = tag as BDashWebReception
+                    (requireActivity().application as TalrotiaApplication).bDashWebReception = webReception as BDashWebReception
                     (requireActivity().application as TalrotiaApplication).bDashWebReception!!.dismiss()
                 }
             }

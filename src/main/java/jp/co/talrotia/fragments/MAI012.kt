@@ -236,16 +236,16 @@ class MAI012 : Fragment() {
         mRecyclerView.visibility = View.VISIBLE
 
         //create adapter
-        val rtn = activity?.let {
+        val adapter = activity?.let {
             MAI009Adapter(
                 it
             )
         }
-        mRecyclerView.adapter = rtn
-        rtn?.setList(mList!!)
-        rtn?.setCurrentPage(mCurrentPage,mTotalPage)
-        rtn?.notifyDataSetChanged()
-        rtn?.setItemClickListener(object : MAI009Adapter.OnItemClickListener{
+        mRecyclerView.adapter = adapter
+        adapter?.setList(mList!!)
+        adapter?.setCurrentPage(mCurrentPage,mTotalPage)
+        adapter?.notifyDataSetChanged()
+        adapter?.setItemClickListener(object : MAI009Adapter.OnItemClickListener{
             override fun onClick(item: ProgramLiveList?) {
                 // A null item stands for the read-more row. It logs the event, moves to the next
                 // page and requests it.

@@ -1218,8 +1218,8 @@ class MAI014 : Fragment() {
                             mRefreshLayout.isRefreshing = false
                             // Network failures carry only the throwable's message, or an empty
                             // one, into the dialog.
-                            val apiLogin = ApiErrorEntity("", "", t.message ?: "")
-                            ApiErrorDialog().showDialog(activity, apiLogin)
+                            val errorEntity = ApiErrorEntity("", "", t.message ?: "")
+                            ApiErrorDialog().showDialog(activity, errorEntity)
                             t.stackTrace
                         }
                     })
@@ -1312,8 +1312,8 @@ class MAI014 : Fragment() {
                         override fun onFailure(call: Call<ScheduleEntity?>, t: Throwable) {
                             showProgressBar(false)
                             mRefreshLayout.isRefreshing = false
-                            val apiLogin = ApiErrorEntity("", "", t.message ?: "")
-                            ApiErrorDialog().showDialog(this@MAI014.activity, apiLogin)
+                            val errorEntity = ApiErrorEntity("", "", t.message ?: "")
+                            ApiErrorDialog().showDialog(this@MAI014.activity, errorEntity)
                             t.stackTrace
                         }
                     })
@@ -1413,7 +1413,7 @@ class MAI014 : Fragment() {
                             // Gson returns null for a null error body, and in that case the dialog
                             // falls back to an entity with three empty strings.
                             val gson = Gson()
-                            val favoriteListNetErrorEntity =
+                            val parsedError =
                                 runCatching { gson.fromJson<ApiErrorEntity>(
                                     response.errorBody()?.string(),
                                     ApiErrorEntity::class.java
@@ -1421,11 +1421,11 @@ class MAI014 : Fragment() {
                             var errorEntity =
                                 ApiErrorEntity("", "", "")
 
-                            if (favoriteListNetErrorEntity != null) {
+                            if (parsedError != null) {
                                 errorEntity = ApiErrorEntity(
-                                    favoriteListNetErrorEntity.status,
-                                    favoriteListNetErrorEntity.code,
-                                    favoriteListNetErrorEntity.message
+                                    parsedError.status,
+                                    parsedError.code,
+                                    parsedError.message
 
                                 )
                             }

@@ -308,9 +308,9 @@ class MAI015 : Fragment(R.layout.mai015) {
         // Large and xlarge screens get tb_base.jpg and all others get sp_base.jpg, both under
         // <program_group_top_header_url><categoryCode>/. For example, category "c1" on a phone
         // gives ".../c1/sp_base.jpg".
-        val discrimensionChk = config.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        val screenSize = config.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         var setUrl = ""
-        if (discrimensionChk == Configuration.SCREENLAYOUT_SIZE_LARGE || discrimensionChk == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+        if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             val tbUrl =
                 "${getString(R.string.program_group_top_header_url)}${categoryCode}/tb_base.jpg"
             setUrl = tbUrl
@@ -1287,13 +1287,13 @@ class MAI015 : Fragment(R.layout.mai015) {
      * task on every path.
      */
     private fun imageLoader(url: String,iv:ImageView) {
-        val service_image: ExecutorService = Executors.newSingleThreadExecutor()
+        val executorService: ExecutorService = Executors.newSingleThreadExecutor()
         var img: Bitmap? = null
         val handler = Handler(Looper.getMainLooper())
-        service_image.execute {
+        executorService.execute {
             try {
-                val `is`: InputStream = URL(url).openStream()
-                img = `is`.use { BitmapFactory.decodeStream(it) }
+                val inputStream: InputStream = URL(url).openStream()
+                img = inputStream.use { BitmapFactory.decodeStream(it) }
                 // A null bitmap means the stream could not be decoded; the view is left unchanged.
                 if (img != null) {
                     Thread(Runnable {
@@ -1301,12 +1301,12 @@ class MAI015 : Fragment(R.layout.mai015) {
                             iv.setImageBitmap(img)
                         }
                     }).start()
-                    service_image.shutdown()
+                    executorService.shutdown()
                 }else{
-                    service_image.shutdown()
+                    executorService.shutdown()
                 }
             } catch (e: java.lang.Exception) {
-                service_image.shutdown()
+                executorService.shutdown()
                 e.printStackTrace()
             }
         }

@@ -428,7 +428,7 @@ class MAI016 : Fragment() {
         }
 
         // Large and xlarge screens load tb_base.jpg. All other sizes load sp_base.jpg.
-        val itemString = when (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) {
+        val headerImageUrl = when (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) {
             Configuration.SCREENLAYOUT_SIZE_LARGE, Configuration.SCREENLAYOUT_SIZE_XLARGE -> {
                 getString(R.string.program_group_top_header_url) + category + "/tb_base.jpg"
             }
@@ -436,7 +436,7 @@ class MAI016 : Fragment() {
                 getString(R.string.program_group_top_header_url) + category + "/sp_base.jpg"
             }
         }
-        imageLoader(itemString, mHeaderBackGround)
+        imageLoader(headerImageUrl, mHeaderBackGround)
         getLogoData(groupCode)
     }
 

@@ -972,9 +972,9 @@ class MAI017 : Fragment() {
             val application = requireActivity().application as TalrotiaApplication
             val key = application.getString(R.string.api_key)
             val origin = application.getString(R.string.origin)
-            val factory = ApiServiceImp.service_tab
+            val service = ApiServiceImp.service_tab
 
-            factory.getProgramDetailData(origin, programCode!!, key, application.apiToken)
+            service.getProgramDetailData(origin, programCode!!, key, application.apiToken)
                     .enqueue(object : Callback<DetailEntity?> {
                         override fun onResponse(call: Call<DetailEntity?>, response: Response<DetailEntity?>) {
                             if (response.isSuccessful) {

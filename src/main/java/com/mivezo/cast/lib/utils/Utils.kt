@@ -126,8 +126,8 @@ object Utils {
         try {
             // Only IOException is caught; a missing resource gives a null stream, which load
             // rejects with NullPointerException.
-            val fileName = Utils.javaClass.classLoader.getResourceAsStream(CONFIG_FILE)
-            prop!!.load(fileName)
+            val configStream = Utils.javaClass.classLoader.getResourceAsStream(CONFIG_FILE)
+            prop!!.load(configStream)
         } catch (e: IOException) {
             e.printStackTrace()
         }
