@@ -626,8 +626,7 @@ class MAI004 : Fragment() {
                                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                                 ConstraintLayout.LayoutParams.WRAP_CONTENT
                             )
-                            // -1 is RelativeLayout.TRUE, which enables vertical centring.
-                            lcParams.addRule(RelativeLayout.CENTER_VERTICAL, -1)
+                            lcParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
                             // マージンを設定
                             lcParams.setMargins(0, 0, 0, 10)
                             relativeLayout.layoutParams = lcParams

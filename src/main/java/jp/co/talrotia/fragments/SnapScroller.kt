@@ -13,7 +13,6 @@ class SnapScroller(context: Context?) : LinearSmoothScroller(context) {
      * 0を返すと中央、1を返すと右端となる。
      */
     override fun getHorizontalSnapPreference(): Int {
-        // -1 equals LinearSmoothScroller.SNAP_TO_START.
-        return -1 // This method should return -1 so that you track to the left of the list (the beginning)
+        return SNAP_TO_START
     }
 }
