@@ -354,11 +354,6 @@ class MAI006: Fragment() {
                             } else {
                                 mResetValue = true
                             }
-                            if (getData == "allData") {
-                                getOverlookData(mCategoryCode!!,mProgramGroupCode!!)
-                            } else {
-                                showProgressBar(false)
-                            }
                         } else {
                             //追加読み込み処理
                             if (!mScheduleList.isNullOrEmpty()) {
@@ -379,13 +374,13 @@ class MAI006: Fragment() {
                                 }
                             }
 
-                            //取得成功であれば見逃し番組データ取得
                             mResetValue = false
-                            if (getData == "allData") {
-                                getOverlookData(mCategoryCode!!,mProgramGroupCode!!)
-                            } else {
-                                showProgressBar(false)
-                            }
+                        }
+                        // 見逃し番組データ取得: an ERROR above is followed too, as its response reads mResetValue.
+                        if (getData == "allData") {
+                            getOverlookData(mCategoryCode!!,mProgramGroupCode!!)
+                        } else {
+                            showProgressBar(false)
                         }
                     } else {
                         showProgressBar(false)
