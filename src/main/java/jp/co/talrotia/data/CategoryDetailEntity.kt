@@ -9,4 +9,4 @@ data class CategoryDetailEntity(
         @SerializedName("count")
         val count: Int,
         @SerializedName("list")
-        val list: List<CategoryList>)
+        val list: List<CategoryDetailList>)
