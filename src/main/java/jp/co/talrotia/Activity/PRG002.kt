@@ -374,6 +374,8 @@ class PRG002 : AppCompatActivity(), ItemListDialogFragment.Listener {
                         override fun handleEvent(event: TimeUpdateEvent?) {
                             if (event == null) return
                             mCurrentTime = event.currentTime
+                            // The live button and the live seek bar go to or scale by the seekable end (the live edge).
+                            mPlayerView.player.seekable.takeIf { it.length() != 0 }?.let { mLiveDuration = it.first().end }
                             // Views are looked up on every update because the portrait and
                             // landscape controls are separate views, and the orientation can
                             // change between updates.

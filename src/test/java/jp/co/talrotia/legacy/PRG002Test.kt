@@ -111,5 +111,17 @@ class PRG002Test {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(empty.getString(R.string.plyaer_offline_error_message), dialog.findViewById<TextView>(android.R.id.message)!!.text)
         assertEquals("閉じる", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+
+        // A program on air: 20 s behind, the live button goes back to the live edge.
+        val liveDetail = Legacy.showDetail(main, "P1001")
+        assertTrue(Legacy.loaded(liveDetail))
+        liveDetail.requireView().findViewById<View>(R.id.prg001_play_btn).performClick()
+        val live = journey.follow() as PRG002
+        val liveVideo = live.findViewById<FrameLayout>(R.id.valsaFen).getChildAt(0) as ValsaFenView
+        assertTrue(Host.idleUntil { !liveVideo.player.isPaused && liveVideo.player.duration.isNaN() })
+        liveVideo.player.currentTime -= 20
+        Host.idle(500)
+        live.findViewById<View>(R.id.live_img).performClick()
+        assertEquals(liveVideo.player.seekable.first().end, liveVideo.player.currentTime, 1.0)
     }
 }
